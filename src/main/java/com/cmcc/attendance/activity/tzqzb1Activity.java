@@ -1,0 +1,110 @@
+package com.cmcc.attendance.activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quatavo.R;
+import com.quarara.tools.Chuli;
+
+import org.json.JSONObject;
+
+public class tzqzb1Activity extends BaseActivity2 {
+	ImageView btn_return;
+	Button btn_next;
+	String dl_msg, hm1, hm2, hm3, hm4, sos;
+	Button btn_xgmm;
+	EditText ed_zsxm;
+	EditText ed_sfzhm;
+	TextView ed_name;
+
+	ProgressDialog pg;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tzqzb1);
+		ed_zsxm = (EditText) this.findViewById(R.id.text_zsxm);
+		ed_sfzhm = (EditText) this.findViewById(R.id.text_sfzhm);
+
+		// 返回
+		btn_return = (ImageView) this.findViewById(R.id.tzqzb1_btn_return);
+		btn_return.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+
+				finish();
+			}
+		});
+
+		// 下一步
+		btn_next = (Button) this.findViewById(R.id.btn_next);
+		btn_next.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(tzqzb1Activity.this, tzqzb2Activity.class);
+				startActivity(intent);
+			}
+		});
+	}
+
+	public void handle_tj() {
+
+		pg = ProgressDialog.show(tzqzb1Activity.this, "", "正在提交...", true, true);
+
+		Thread t3 = new Thread() {
+			public void run() {
+				try {
+					String url1 = Chuli.yuming + "/App/AppPost.aspx?action=IDCardCheck_1&IDCardName="
+							+ ed_zsxm.getText().toString().trim() + "&IDCardNo=" + ed_sfzhm.getText().toString().trim()
+							+ "&memberID=" + BaseActivity.now_userid + "&mobile=" + BaseActivity.now_userloginname
+							+ "&password=" + BaseActivity.now_userpwd + "&IMEI=" + BaseActivity.now_imei;
+					String response2 = Chuli.getHtml(url1);
+					Log.v("用户信息返回：", response2);
+					JSONObject jd2 = new JSONObject(response2);
+
+					if (jd2.getString("code").equals("1")) {
+						errmsg = jd2.getString("msg");
+						cwjHandler.post(mUpdateResults_fail);
+					} else {
+						cwjHandler.post(mUpdateResults_success);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		t3.start();
+
+	}
+
+	final Handler cwjHandler = new Handler();
+	String errmsg = "";
+
+	final Runnable mUpdateResults_success = new Runnable() {
+		public void run() {
+			pg.dismiss();
+
+		
+		}
+	};
+
+	final Runnable mUpdateResults_fail = new Runnable() {
+		public void run() {
+
+			pg.dismiss();
+
+			new AlertDialog.Builder(tzqzb1Activity.this).setTitle("提示").setMessage(errmsg)
+					.setNegativeButton("确定", null).show();
+		}
+	};
+}

@@ -1,0 +1,129 @@
+package com.cmcc.attendance.activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quatavo.R;
+import com.quarara.tools.Chuli;
+
+import org.json.JSONObject;
+
+public class wdtdActivity extends BaseActivity2 {
+	
+	ImageView btn_return;
+	
+	TextView ed_name;
+	TextView text_ljtztc;
+	TextView text_ljkhjl;
+	TextView text_tjyf;
+	
+	Button btn_xgmm;
+	Button btn_logout;
+	
+	LinearLayout l_tjyf;
+	
+	final Handler cwjHandler = new Handler();
+	
+	ProgressDialog pg; 
+	
+	String dl_msg,sos;
+	
+	String hm1,hm2,hm3,hm4;
+	
+	String ljtztc,ljkhjl,tjyf;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.wdtd);
+
+		text_ljtztc = (TextView) findViewById(R.id.wdtd_text_ljtztc);
+		text_ljkhjl = (TextView) findViewById(R.id.wdtd_text_ljkhjl);
+		text_tjyf = (TextView) findViewById(R.id.wdtd_text_tjyf);
+
+		btn_return=(ImageView) findViewById(R.id.wdtd_btn_return);
+		btn_return.setOnClickListener(new View.OnClickListener() { 
+			
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+		
+		l_tjyf=(LinearLayout)findViewById(R.id.wdtd_l_tjyf);
+		l_tjyf.setOnClickListener(new View.OnClickListener() { 
+			
+			@SuppressWarnings("static-access")
+			@Override
+			public void onClick(View arg0) {
+				final String[] items = {"2018年04月","2018年03月","2018年02月","2018年01月"}; //创建item  
+				AlertDialog.Builder listDialog = new AlertDialog.Builder(wdtdActivity.this); 
+				    listDialog.setTitle("请选择"); 
+				    listDialog.setItems(items, new DialogInterface.OnClickListener() {   
+				        public void onClick(DialogInterface dialog, int which) { 
+				        	text_tjyf.setText(items[which]);
+				        }   
+				    });   
+				    listDialog.show();
+				
+			}
+		});
+    } 
+	
+	public void handle_getUserInfo() {
+
+		pg = ProgressDialog.show(wdtdActivity.this, "","正在获取用户信息...",true,true);
+
+		Thread tempthread = new Thread() {
+			public void run() {
+
+				try {
+
+					String searchurl = Chuli.yuming + "/App/AppPost.aspx?action=member_info&memberID="
+							+ BaseActivity.now_userid + "&mobile=" + BaseActivity.now_userloginname + "&password="
+							+ BaseActivity.now_userpwd + "&IMEI=" + BaseActivity.now_imei;
+					String result = Chuli.getHtml(searchurl);
+					Log.v("用户信息返回：", result);
+
+					JSONObject jsonObj_status = new JSONObject(result);
+					String status_new = jsonObj_status.getString("data");
+
+					JSONObject jsonitem = new JSONObject(status_new);
+
+					ljtztc = jsonitem.getString("IDCardName");
+					ljkhjl = jsonitem.getString("IDCardNo");
+					tjyf = jsonitem.getString("memberLevel");
+
+					cwjHandler.post(mUpdateResults_success_info);
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			}
+		};
+		tempthread.start();
+
+	}
+	
+	final Runnable mUpdateResults_success_info = new Runnable() {
+		public void run() {
+			pg.dismiss();
+			
+			text_ljtztc.setText(ljtztc);
+			text_ljkhjl.setText(ljkhjl);
+			text_tjyf.setText(tjyf);
+		}
+	};
+	
+ 
+}

@@ -1,0 +1,126 @@
+package com.cmcc.attendance.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quatavo.R;
+import com.quarara.tools.Chuli;
+
+import org.json.JSONObject;
+
+public class wdtzActivity extends BaseActivity2 {
+	String hm1, hm2, hm3, hm4;
+	TextView ed_name;
+	Button btn_xgmm, btn_logout;
+	ImageView btn_return;
+	ProgressDialog pg;
+	String dl_msg, sos, ljtztc, ljkhjl, tjyf;
+
+	RelativeLayout rtab1, rtab2, rtab3;
+	TextView rtext1, rtext2, rtext3;
+	View rline1, rline2, rline3;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.wdtz);
+
+		btn_return = (ImageView) findViewById(R.id.wdtz_btn_return);
+		btn_return.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+
+		rtab1 = (RelativeLayout) findViewById(R.id.rtab1);
+		rtab1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				rline1.setVisibility(View.VISIBLE);
+				rline2.setVisibility(View.GONE);
+				rline3.setVisibility(View.GONE);
+			}
+		});
+
+		rtab2 = (RelativeLayout) findViewById(R.id.rtab2);
+		rtab2.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				rline1.setVisibility(View.GONE);
+				rline2.setVisibility(View.VISIBLE);
+				rline3.setVisibility(View.GONE);
+			}
+		});
+
+		rtab3 = (RelativeLayout) findViewById(R.id.rtab3);
+		rtab3.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				rline1.setVisibility(View.GONE);
+				rline2.setVisibility(View.GONE);
+				rline3.setVisibility(View.VISIBLE);
+			}
+		});
+
+		rtext1 = (TextView) findViewById(R.id.rtext1);
+		rtext2 = (TextView) findViewById(R.id.rtext2);
+		rtext3 = (TextView) findViewById(R.id.rtext3);
+		rline1 = (View) findViewById(R.id.rline1);
+		rline2 = (View) findViewById(R.id.rline2);
+		rline3 = (View) findViewById(R.id.rline3);
+
+		rline1.setVisibility(View.VISIBLE);
+		rline2.setVisibility(View.GONE);
+		rline3.setVisibility(View.GONE);
+
+	}
+
+	final Handler cwjHandler = new Handler();
+
+	public void handle_getUserInfo() {
+		pg = ProgressDialog.show(this, "", "正在获取用户信息...", true, true);
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					String urlStr = Chuli.yuming + "/App/AppPost.aspx?action="
+							+ "member_info" + "&memberID=" + BaseActivity.now_userid
+							+ "&mobile=" + BaseActivity.now_userloginname + "&password="
+							+ BaseActivity.now_userpwd + "&IMEI=" + BaseActivity.now_imei;
+					String ret = Chuli.getHtml(urlStr);
+					android.util.Log.v("用户信息返回：", ret);
+					JSONObject jb1 = new JSONObject(ret);
+					String status = jb1.getString("data");
+					JSONObject tt = new JSONObject(status);
+
+					ljtztc = tt.getString("IDCardName");
+					ljkhjl = tt.getString("IDCardNo");
+					tjyf = tt.getString("memberLevel");
+
+					cwjHandler.post(mUpdateResults_success_info);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		t.start();
+	}
+
+	final Runnable mUpdateResults_success_info = new Runnable() {
+		public void run() {
+			pg.dismiss();
+		}
+	};
+
+}

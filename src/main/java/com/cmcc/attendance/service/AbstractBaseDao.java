@@ -1,0 +1,5 @@
+package com.cmcc.attendance.service;
+
+public abstract class AbstractBaseDao {
+
+}

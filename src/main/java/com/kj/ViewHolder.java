@@ -1,0 +1,9 @@
+package com.kj;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class ViewHolder {
+    public TextView title;
+    public ImageView image;
+}
