@@ -107,7 +107,7 @@ public class dialog_wyyy extends Dialog implements OnClickListener {
 		griditem_week=(MyGridView) findViewById(R.id.dialog_wyyy_grid_week);
 		griditem_time=(MyGridView) findViewById(R.id.dialog_wyyy_grid_time);
         btn_yy=(Button) findViewById(R.id.dialog_wyyy_btn_wyyy);
-        btn_yy.setOnClickListener(new OnClickListener(){
+        btn_yy.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
 				Log.v("日期","k"+now_yy_chosedate);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.circleimghead.CircularImage;
 import com.quatavo.R;
 import com.quarara.tools.Chuli;
 import com.loader.AsnycImageLoader;
@@ -26,7 +25,7 @@ public class griditem_xm_sy extends BaseAdapter {
     TextView title;
     TextView text_price;
     RelativeLayout r1;
-    CircularImage img;
+    CircleImageView img;
     Context ctx;
     private int clickTemp = -1;
     public AsnycImageLoader loader = null;
@@ -71,7 +70,7 @@ public class griditem_xm_sy extends BaseAdapter {
         title = (TextView) view.findViewById(R.id.grid_xm_sy_text_xm);
         title.setText(titles.get(position));
 
-        img = (CircularImage) view.findViewById(R.id.grid_xm_sy_img);
+        img = (CircleImageView) view.findViewById(R.id.grid_xm_sy_img);
 
         // The placeholder shows until one of the branches below replaces it.
         img.setImageDrawable(loading);

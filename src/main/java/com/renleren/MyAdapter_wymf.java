@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mivanex.android.widget.StaggeredGridViewDemo.Adapter_tag;
 import com.mivanex.android.widget.StaggeredGridViewDemo.DataSet_tag;
-import com.cmcc.attendance.activity.MyGridView;
+import com.kj.MyGridView;
 import com.quatavo.R;
 
 import java.util.ArrayList;

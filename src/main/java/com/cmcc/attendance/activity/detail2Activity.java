@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.circleimghead.CircularImage;
+import com.kj.CircleImageView;
 import com.quatavo.R;
 import com.quarara.tools.Chuli;
 import com.kj.MyListView;
@@ -83,7 +83,7 @@ public class detail2Activity extends Activity {
 	TextView text_qq;
 	TextView text_jyje;
 	TextView text_jyfs;
-	public static CircularImage imghead;
+	public static CircleImageView imghead;
 	Button btn_pl;
 	ImageView btn_return;
 	RelativeLayout r_dz;
@@ -141,7 +141,7 @@ public class detail2Activity extends Activity {
 		list_pic=(LinearLayout)findViewById(R.id.detail_listpic);
 		l_jyje=(LinearLayout)findViewById(R.id.detail_l_jyje);
 		text_school=(TextView)findViewById(R.id.detail_text_school);
-		imghead=(CircularImage)findViewById(R.id.detail_imghead);
+		imghead=(CircleImageView)findViewById(R.id.detail_imghead);
 		text_yhm=(TextView)findViewById(R.id.detail_text_yhm);
 		text_dznum=(TextView)findViewById(R.id.detail_text_dznum);
 		text_sj=(TextView)findViewById(R.id.detail_text_sj);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.quatavo.R;
 import com.quarara.tools.Chuli;
 import com.kj.CircleImageView;
-import com.renleren.AsnycImageLoader_listview;
+import com.loader.AsnycImageLoader;
 import com.renleren.Message_rygl;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class detail_zpsfActivity extends ExpandableListActivity {
 	List<List<Message_rygl>> children = null;
 	MyExpandableListAdapter listadpter;
 	ExpandableListView listView = null;
-	AsnycImageLoader_listview loader = new AsnycImageLoader_listview();
+	AsnycImageLoader loader = new AsnycImageLoader();
 	ImageView btn_return;
 	Button btn_submit;
 	Dialog pg;
@@ -246,7 +246,7 @@ public class detail_zpsfActivity extends ExpandableListActivity {
 	// 加载图片
 	public void loadImage(final String url, final ViewHolder holder) {
 		Drawable cacheImage = loader.loadDrawable(url,
-				new AsnycImageLoader_listview.ImageCallback() {
+				new AsnycImageLoader.ImageCallback() {
 					public void imageLoaded(Drawable drawable) {
 						try {
 							listadpter.notifyDataSetChanged();

@@ -28,7 +28,6 @@ import com.quatavo.R;
 import com.quarara.tools.Chuli;
 import com.belvivan.ImageAdapter;
 import com.belvivan.MyGallery;
-import com.belvivan.MyGallery2;
 import com.renleren.Message_tz;
 import com.renleren.MyAdapter_tz;
 import com.renleren.PullToRefreshBase;
@@ -311,7 +310,7 @@ public class syFragement extends BaseFragement {
 	};
 
 	public static MyGallery gallery;
-	public static MyGallery2 gallery2;
+	public static MyGallery gallery2;
 
 	/**
 	 * Runs on the handler's thread. It builds the gallery and one indicator dot per image, with

@@ -1,0 +1,4 @@
+package com.gps;
+
+public class Location {
+}

@@ -1,0 +1,4 @@
+package com.renleren;
+
+public class ImageLoader2 extends ImageLoader_base {
+}

@@ -1,0 +1,21 @@
+package com.renleren;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.loader.AsnycImageLoader;
+
+public class ImageLoader_base {
+	private AsnycImageLoader loader = new AsnycImageLoader();
+
+	protected void loadInto(String url, final ImageView img) {
+		Drawable d = loader.loadDrawable(url, new AsnycImageLoader.ImageCallback() {
+			public void imageLoaded(Drawable imageDrawable) {
+				img.setImageDrawable(imageDrawable);
+			}
+		});
+		if (d != null) {
+			img.setImageDrawable(d);
+		}
+	}
+}

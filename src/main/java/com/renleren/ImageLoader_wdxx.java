@@ -1,0 +1,4 @@
+package com.renleren;
+
+public class ImageLoader_wdxx extends ImageLoader_base {
+}

@@ -1,0 +1,4 @@
+package com.renleren;
+
+public class ImageLoader_yhk extends ImageLoader_base {
+}

@@ -1,0 +1,63 @@
+package com.quatavo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.quarara.tools.Chuli;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import stub.server.BackendServer;
+
+/** Runs each test against a fresh backend stand-in on a free port, with the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+	protected BackendServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = BackendServer.start(0);
+		Chuli.yuming = Chuli.yuming2 = Chuli.yuming_pichead = "http://localhost:" + server.port();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the screens' worker threads have posted what makes done true. */
+	protected static void waitUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The screen that from started last, created and shown as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) throws Exception {
+		Intent it = shadowOf(from).getNextStartedActivity();
+		if (it == null)
+			fail("no screen started from " + from.getClass().getSimpleName());
+		Class<T> c = (Class<T>) Class.forName(it.getComponent().getClassName());
+		return Robolectric.buildActivity(c, it).setup().get();
+	}
+}
