@@ -83,6 +83,9 @@ public class BackendServer {
 		Users.routes(s);
 		Orders.routes(s);
 		Finance.routes(s);
+		Legacy.routes(s);
+		Soap.routes(s);
+		Shop.routes(s);
 		s.routes.put("/", s::action);
 		s.routes.put("/App/AppPost.aspx", s::action);
 		s.http = HttpServer.create(new InetSocketAddress(port), 0);
@@ -141,6 +144,10 @@ public class BackendServer {
 		}
 		for (JSONObject o : list(j.getJSONArray("orders")))
 			orders.put(o.getString("id"), Orders.seed(this, o));
+		for (JSONObject c : list(j.getJSONArray("cards")))
+			cards.put(c.getString("id"), c);
+		for (JSONObject w : list(j.getJSONArray("withdraws")))
+			withdraws.put(w.getString("id"), Finance.seed(this, w));
 		files.put("/img/head.png", png(16, 16, (x, y) -> 0x3F7FBF));
 		files.put("/img/cover.png", png(16, 16, (x, y) -> 0xE08A2E));
 		files.put("/img/idcard.png", png(16, 16, (x, y) -> 0x9A9A9A));

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class Finance {
@@ -39,6 +40,17 @@ class Finance {
 			if (sum % 10 == 0 && no.startsWith(b[0]))
 				return b;
 		return null;
+	}
+
+	// a withdrawal done before: its card's number, bank and holder, and the time daysAgo
+	static JSONObject seed(BackendServer s, JSONObject w) throws JSONException {
+		JSONObject c = s.cards.get(w.optString("bankAccountId"));
+		LocalDateTime t = LocalDateTime.now().withNano(0).minusDays((long) num(w.optString("daysAgo"), 0));
+		w.remove("daysAgo");
+		for (String k : new String[] { "bankNo", "title", "fullname" })
+			w.put(k, c.optString(k));
+		return w.put("orderTime", t.format(BackendServer.TIME)).put("remark", "")
+				.put("orderCode", "TX" + t.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + w.optString("id"));
 	}
 
 	static double withdrawn(BackendServer s, JSONObject u) {

@@ -117,10 +117,10 @@ class Orders {
 		return n;
 	}
 
-	// reportRangeType: 1 today, 2 the last 7 days, 3 this month, 4 this year
+	// reportRangeType: 1 today, 2 the last 7 days, 3 the last 30 days, 4 this year
 	static LocalDate from(String t) {
 		LocalDate d = LocalDate.now();
-		return t.equals("2") ? d.minusDays(6) : t.equals("3") ? d.withDayOfMonth(1) : t.equals("4") ? d.withDayOfYear(1) : d;
+		return t.equals("2") ? d.minusDays(6) : t.equals("3") ? d.minusDays(29) : t.equals("4") ? d.withDayOfYear(1) : d;
 	}
 
 	// orderCount: not cancelled; orderPayCount / orderTotalSum: paid; orderConfirmCount / orderIncomeSum: done

@@ -177,6 +177,7 @@ class Users {
 			u.put("id", s.id()).put("refType", t).put("mobile", m).put("password", r.p("password")).put(pk, p.optString("id"))
 					.put("isCertification", "0").put("reviewStatus", "1").put("isEnable", "1").put("commissionRate", "0")
 					.put("headImgUrl", "/img/head.png");
+			s.area(u, p.optString("adcode"));
 			s.users.put(u.getString("id"), u);
 			return session(s, u).put("msg", "注册成功");
 		});
@@ -203,7 +204,7 @@ class Users {
 		String tk = UUID.randomUUID().toString().replace("-", "");
 		s.tokens.put(tk, u.optString("id"));
 		String t = u.optString("refType");
-		return ok("token", tk, "ent", pick(u, "id", "refType", "mobile", "isCertification"),
+		return ok("token", tk, "ent", pick(u, "id", "refType", "mobile", "isCertification", "province", "city", "district"),
 				t.equals("2") ? "entWorker" : t.equals("3") ? "entMarketer" : "entCeo", view(s, u).put("password", u.optString("password")));
 	}
 

@@ -10,9 +10,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.quarara.tools.Chuli;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +28,11 @@ public abstract class ServerTest {
 	@Before
 	public void startServer() throws Exception {
 		server = BackendServer.start(0);
-		Chuli.yuming = Chuli.yuming2 = Chuli.yuming_pichead = "http://localhost:" + server.port();
+		// the user has granted what LoginActivity asks for
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+		Chuli.yuming = Chuli.yuming2 = Chuli.yuming_pichead = Chuli.yuming_yhk = "http://localhost:" + server.port();
 	}
 
 	@After

@@ -43,6 +43,8 @@ public class Chuli {
 	public static String yuming = "http://localhost:8686";
 	public static String yuming2 = "http://localhost:8686";
 	public static String yuming_pichead = "http://localhost:8686";
+	// the card-information service that add_yhk1Activity and txdetailActivity ask
+	public static String yuming_yhk = "http://localhost:8686";
 
 	public static String getHtml(String url) {
 		return http(url, null);

@@ -23,6 +23,8 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 import org.json.JSONObject;
 
+import wxapi.Constant;
+
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private IWXAPI api;
 	String openid;
@@ -118,7 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			public void run() {
 				String html = "";
 				try {
-					String url = "https://api.weixin.qq.com/sns/oauth2/access_token?"
+					String url = Constant.WX_API + "/sns/oauth2/access_token?"
 							+ "appid="
 							+ "YOUR_WX_APP_ID"
 							+ "&secret="
@@ -140,7 +142,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					openid = jsonObject.getString("openid");
 
 					String html2 = Chuli.getWeixinUserinfo(
-							"https://api.weixin.qq.com/sns/userinfo", token,
+							Constant.WX_API + "/sns/userinfo", token,
 							openid);
 
 					JSONObject jsonObject2 = new JSONObject(html2);

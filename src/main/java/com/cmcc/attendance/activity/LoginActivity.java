@@ -175,6 +175,9 @@ public class LoginActivity extends Activity {
 							BaseActivity.now_userid = k.getString("id");
 							BaseActivity.now_usermobile = k.getString("mobile");
 							BaseActivity.now_uplevelid = k.getString("ceoId");
+							smrz1_marketerActivity.province = k.getString("province");
+							smrz1_marketerActivity.city = k.getString("city");
+							smrz1_marketerActivity.district = k.getString("district");
 							Log.v("登录返回的ID", "k:" + k.getString("id"));
 						}
 

@@ -81,7 +81,7 @@ public class add_yhk1Activity extends Activity {
 					Log.v("当前卡号", "k:" + kh);
 
 					String response = Chuli
-							.getHtml("https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo="
+							.getHtml(Chuli.yuming_yhk + "/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo="
 									+ URLEncoder.encode(kh, "UTF-8") + "&cardBinCheck=true");
 					Log.v("登录返回：", "k:" + response);
 					JSONObject p = new JSONObject(response);

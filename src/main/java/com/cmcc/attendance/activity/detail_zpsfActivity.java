@@ -351,7 +351,7 @@ public class detail_zpsfActivity extends ExpandableListActivity {
 					childCount));
 			holders.get(childCount).text_name.setText(message_rygl.getname());
 			holders.get(childCount).text_jdl.setText("接单量："
-					+ message_rygl.getzsy());
+					+ message_rygl.getddl());
 			// commissionRate is shown with a percent sign, e.g. "佣金：10%".
 			holders.get(childCount).text_yj.setText("佣金：" + message_rygl.getyj()+"%");
 			try {

@@ -532,7 +532,6 @@ public class smrz2_marketerActivity extends Activity {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			setTitle(e.getMessage());
 		}
 		return result;
 	}

@@ -489,8 +489,6 @@ public class smrz3_workerActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			// The error text is shown as the screen title.
-			setTitle(e.getMessage());
 		}
 		return result;
 	}

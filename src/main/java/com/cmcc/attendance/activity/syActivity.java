@@ -143,6 +143,7 @@ public class syActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.fragement_tab1_ceo);  
+		text_gjsl = (TextView) findViewById(R.id.text_gjsl);
 		
 		// Mode 0 is the same private mode onPause writes with.
 		SharedPreferences mPrefs = getSharedPreferences("xlydata", 0);

@@ -117,7 +117,7 @@ public class txdetailActivity extends Activity{
 						yhzh=jb_msg.getString("bankNo");
 						ckr=jb_msg.getString("fullname");
 						Log.v("当前卡号","k:"+yhzh);
-						k=Chuli.getHtml("https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo="+yhzh+"&cardBinCheck=true");
+						k=Chuli.getHtml(Chuli.yuming_yhk + "/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo="+yhzh+"&cardBinCheck=true");
 						Log.v("账号返回：","k:"+k);
 						jb=new JSONObject(k);
 						now_bankname=Chuli.getZWBank(jb.getString("bank"), txdetailActivity.this);

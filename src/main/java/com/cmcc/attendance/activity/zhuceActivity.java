@@ -250,6 +250,9 @@ public class zhuceActivity extends Activity {
 						
 						BaseActivity.now_token=p.getString("token");
 						now_type=p2.getString("refType");
+						province=p2.getString("province");
+						city=p2.getString("city");
+						district=p2.getString("district");
 						cwjHandler.post(mUpdateResults_success);
 					}
 

@@ -1,0 +1,102 @@
+package com.quatavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.cmcc.attendance.activity.BaseActivity;
+import com.cmcc.attendance.activity.Home_areaActivity;
+import com.cmcc.attendance.activity.Home_ceoActivity;
+import com.cmcc.attendance.activity.Home_workerActivity;
+import com.cmcc.attendance.activity.LoginActivity;
+import com.cmcc.attendance.activity.shbtgActivity;
+import com.cmcc.attendance.activity.shzActivity;
+import com.cmcc.attendance.activity.smrz1_workerActivity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+public class LoginTest extends ServerTest {
+
+	static LoginActivity open() {
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	/** Logs in through the login screen and returns the screen it routes to. */
+	static Activity login(String mobile, String password) throws Exception {
+		LoginActivity login = open();
+		((EditText) login.findViewById(R.id.login_edttxt_username)).setText(mobile);
+		((EditText) login.findViewById(R.id.login_edttxt_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login);
+	}
+
+	static String alert() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : shadowOf(d).getMessage().toString();
+	}
+
+	@Test
+	public void eachCertifiedRoleReachesItsHomeWithItsTabs() throws Exception {
+		Activity worker = login("13800000003", "123456");
+		assertTrue(worker instanceof Home_workerActivity);
+		assertEquals(3, Home_workerActivity.mViewPage.getAdapter().getCount());
+		assertEquals("3", BaseActivity.now_userid);
+
+		Activity marketer = login("13800000002", "123456");
+		assertTrue(marketer instanceof Home_areaActivity);
+		assertEquals(4, Home_areaActivity.mViewPage.getAdapter().getCount());
+
+		Activity ceo = login("13800000001", "123456");
+		assertTrue(ceo instanceof Home_ceoActivity);
+		assertEquals(3, Home_ceoActivity.mViewPage.getAdapter().getCount());
+		assertEquals("4", BaseActivity.now_usertype);
+	}
+
+	@Test
+	public void reviewStateRoutesBeforeTheHome() throws Exception {
+		assertTrue(login("13800000004", "123456") instanceof shzActivity);
+		assertTrue(login("13800000005", "123456") instanceof shbtgActivity);
+		assertTrue(login("13800000006", "123456") instanceof smrz1_workerActivity);
+		assertEquals("南山区", smrz1_workerActivity.district);
+	}
+
+	@Test
+	public void emptyFieldAndWrongPasswordAreRefused() throws Exception {
+		LoginActivity login = open();
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals("请输入完整信息！", alert());
+
+		((EditText) login.findViewById(R.id.login_edttxt_username)).setText("13800000003");
+		((EditText) login.findViewById(R.id.login_edttxt_password)).setText("654321");
+		login.findViewById(R.id.btn_login).performClick();
+		waitUntil(() -> !"请输入完整信息！".equals(alert()));
+		assertTrue(alert().contains("密码"));
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void rememberedAccountLogsInAtStartUntilLogout() throws Exception {
+		Activity home = login("13800000003", "123456");
+		LoginActivity again = open();
+		waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+		assertEquals(Home_workerActivity.class.getName(),
+				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+		home.findViewById(R.id.l_tcdl).performClick();
+		Intent it = shadowOf(home).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());
+		assertTrue(home.isFinishing());
+		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0).getString("userName", ""));
+		assertEquals("", ((TextView) open().findViewById(R.id.login_edttxt_username)).getText().toString());
+	}
+}
