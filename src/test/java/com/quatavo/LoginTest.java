@@ -46,18 +46,21 @@ public class LoginTest extends ServerTest {
 	}
 
 	@Test
-	public void eachCertifiedRoleReachesItsHomeWithItsTabs() throws Exception {
-		Activity worker = login("13800000003", "123456");
-		assertTrue(worker instanceof Home_workerActivity);
+	public void certifiedWorkerReachesItsHomeWithItsTabs() throws Exception {
+		assertTrue(login("13800000003", "123456") instanceof Home_workerActivity);
 		assertEquals(3, Home_workerActivity.mViewPage.getAdapter().getCount());
 		assertEquals("3", BaseActivity.now_userid);
+	}
 
-		Activity marketer = login("13800000002", "123456");
-		assertTrue(marketer instanceof Home_areaActivity);
+	@Test
+	public void certifiedMarketerReachesItsHomeWithItsTabs() throws Exception {
+		assertTrue(login("13800000002", "123456") instanceof Home_areaActivity);
 		assertEquals(4, Home_areaActivity.mViewPage.getAdapter().getCount());
+	}
 
-		Activity ceo = login("13800000001", "123456");
-		assertTrue(ceo instanceof Home_ceoActivity);
+	@Test
+	public void certifiedCeoReachesItsHomeWithItsTabs() throws Exception {
+		assertTrue(login("13800000001", "123456") instanceof Home_ceoActivity);
 		assertEquals(3, Home_ceoActivity.mViewPage.getAdapter().getCount());
 		assertEquals("4", BaseActivity.now_usertype);
 	}

@@ -123,7 +123,7 @@ public class Chuli {
 	private static String http(String url, byte[] body, String... headers) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
 			conn.setRequestMethod(body == null ? "GET" : "POST");
@@ -148,6 +148,17 @@ public class Chuli {
 				conn.disconnect();
 			}
 		}
+	}
+
+	// as Android's HttpURLConnection does: what a URL may not hold travels percent-encoded
+	private static String ascii(String url) throws UnsupportedEncodingException {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+			int c = url.codePointAt(i);
+			sb.append(c > 0x7E || c == ' ' ? URLEncoder.encode(new String(Character.toChars(c)), "UTF-8").replace("+", "%20")
+					: String.valueOf((char) c));
+		}
+		return sb.toString();
 	}
 
 	private static String read(InputStream is) throws IOException {

@@ -266,7 +266,7 @@ public class ghsj2Activity extends Activity {
 	};
 	
 	/**
-	 * Sends flag as msg.what to each tab3 fragment handler. Each send is tried separately, so one
+	 * Sends flag as msg.what to the handler of each role's "me" tab. Each send is tried separately, so one
 	 * failure does not block the others.
 	 */
 	private void sendMsg(int flag) {
@@ -280,7 +280,7 @@ public class ghsj2Activity extends Activity {
 		}
 		
 		try {
-			tab3_areaFragement.handler_ui.sendMessage(msg);
+			tab4_areaFragement.handler_ui.sendMessage(msg);
 		}catch(Exception e)
 		{
 			e.printStackTrace();
