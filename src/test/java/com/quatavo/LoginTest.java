@@ -30,8 +30,9 @@ public class LoginTest extends ServerTest {
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
-	/** Logs in through the login screen and returns the screen it routes to. */
+	/** Logs in through the login screen, with no remembered account to log in first, and returns the screen it routes to. */
 	static Activity login(String mobile, String password) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0).edit().clear().commit();
 		LoginActivity login = open();
 		((EditText) login.findViewById(R.id.login_edttxt_username)).setText(mobile);
 		((EditText) login.findViewById(R.id.login_edttxt_password)).setText(password);

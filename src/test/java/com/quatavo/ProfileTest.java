@@ -1,0 +1,132 @@
+package com.quatavo;
+
+import static com.quatavo.TeamTest.dial;
+import static com.quatavo.TeamTest.login;
+import static com.quatavo.TeamTest.tab;
+import static com.quatavo.TeamTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.cmcc.attendance.activity.Home_areaActivity;
+import com.cmcc.attendance.activity.Home_ceoActivity;
+import com.cmcc.attendance.activity.Home_workerActivity;
+import com.cmcc.attendance.activity.bjgrxx_areaActivity;
+import com.cmcc.attendance.activity.ghsj1Activity;
+import com.cmcc.attendance.activity.ghsj2Activity;
+import com.cmcc.attendance.activity.tab3_ceoFragement;
+import com.cmcc.attendance.activity.tab3_workerFragement;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+public class ProfileTest extends ServerTest {
+
+	@Test
+	public void eachRolesMeTabShowsTheProfileOpensTheEditorAndCallsService() throws Exception {
+		Activity home = login("13800000003");
+		View me = loaded(tab(Home_workerActivity.mViewPage, 2), "张伟");
+		assertEquals("13800000003", text(me, R.id.text_wdsj));
+		assertEquals("家电维修", text(me, R.id.text_fwlm));
+		assertEquals("小李", text(me, R.id.text_qyhhr));
+		editor(home, me, "13800000003");
+		assertEquals("tel:0000-0000000", dial(me.findViewById(R.id.l_lxkf), home, "确定要拨打0000-0000000?"));
+
+		home = login("13800000002");
+		me = loaded(tab(Home_areaActivity.mViewPage, 3), "李明");
+		assertEquals("广东省深圳市南山区粤海街道", text(me, R.id.text_fwqy));
+		assertEquals("深圳市南山区科技园路1号", text(me, R.id.text_mddz));
+		assertEquals("深圳市南山区科技园路1号", text(editor(home, me, "13800000002"), R.id.text_mddz));
+		assertEquals("tel:0000-0000000", dial(me.findViewById(R.id.l_lxkf), home, "确定要拨打0000-0000000?"));
+
+		home = login("13800000001");
+		me = loaded(tab(Home_ceoActivity.mViewPage, 2), "王建国");
+		assertEquals("广东省深圳市南山区", text(me, R.id.text_fwqy));
+		editor(home, me, "13800000001");
+		assertEquals("tel:0000-12345678", dial(me.findViewById(R.id.l_lxkf), home, "确定要拨打0000-12345678?"));
+	}
+
+	static View loaded(View me, String name) {
+		waitUntil(() -> name.equals(text(me, R.id.text_name)));
+		return me;
+	}
+
+	/** Opens the edit-profile screen from the "me" tab and checks it got the name and phone. */
+	static View editor(Activity home, View me, String mobile) throws Exception {
+		me.findViewById(R.id.text_bjgrzl).performClick();
+		View v = next(home).getWindow().getDecorView();
+		assertEquals(text(me, R.id.text_name), text(v, R.id.text_name));
+		assertEquals(mobile, text(v, R.id.text_wdsj));
+		return v;
+	}
+
+	static void set(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** Step 1 of changing the bound mobile: the old number and the code sent to it. */
+	ghsj2Activity step1(Activity home, View me, String old) throws Exception {
+		me.findViewById(R.id.l_wdsj).performClick();
+		ghsj1Activity s1 = next(home);
+		set(s1, R.id.ed_sjh, old);
+		s1.findViewById(R.id.text_hqyzm).performClick();
+		waitUntil(() -> "验证码发送成功！".equals(LoginTest.alert()));
+		set(s1, R.id.ed_yzm, server.lastCode(old));
+		s1.findViewById(R.id.btn_next).performClick();
+		waitUntil(() -> shadowOf(s1).peekNextStartedActivity() != null);
+		return next(s1);
+	}
+
+	@Test
+	public void changingTheBoundMobileMovesTheLogin() throws Exception {
+		// a fresh process: no other role's "me" tab is alive
+		tab3_ceoFragement.handler_ui = null;
+		tab3_workerFragement.handler_ui = null;
+		Activity home = login("13800000002");
+		View me = loaded(tab(Home_areaActivity.mViewPage, 3), "李明");
+		editor(home, me, "13800000002");
+		ghsj2Activity s2 = step1(home, me, "13800000002");
+		set(s2, R.id.ed_newsjh, "13900000009");
+		s2.findViewById(R.id.text_hqyzm).performClick();
+		waitUntil(() -> server.lastCode("13900000009") != null);
+		set(s2, R.id.ed_yzm, server.lastCode("13900000009"));
+		s2.findViewById(R.id.btn_next).performClick();
+		waitUntil(() -> "更换手机号成功！".equals(LoginTest.alert()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(() -> "13900000009".equals(text(me, R.id.text_wdsj)));
+		assertEquals("13900000009", bjgrxx_areaActivity.text_wdsj.getText().toString());
+		assertTrue(s2.isFinishing() && ghsj1Activity.instance.isFinishing());
+
+		assertTrue(login("13900000009") instanceof Home_areaActivity);
+	}
+
+	@Test
+	public void wrongSmsCodesAreRefused() throws Exception {
+		Activity home = login("13800000003");
+		View me = loaded(tab(Home_workerActivity.mViewPage, 2), "张伟");
+		me.findViewById(R.id.l_wdsj).performClick();
+		ghsj1Activity s1 = next(home);
+		set(s1, R.id.ed_sjh, "13800000003");
+		set(s1, R.id.ed_yzm, "000000");
+		s1.findViewById(R.id.btn_next).performClick();
+		waitUntil(() -> "验证码错误！".equals(LoginTest.alert()));
+		assertEquals(null, shadowOf(s1).getNextStartedActivity());
+
+		ghsj2Activity s2 = step1(home, me, "13800000003");
+		set(s2, R.id.ed_newsjh, "13900000009");
+		s2.findViewById(R.id.btn_next).performClick();
+		assertEquals("请输入验证码", LoginTest.alert());
+		s2.findViewById(R.id.text_hqyzm).performClick();
+		waitUntil(() -> server.lastCode("13900000009") != null);
+		String code = server.lastCode("13900000009");
+		set(s2, R.id.ed_yzm, code.equals("000000") ? "111111" : "000000");
+		s2.findViewById(R.id.btn_next).performClick();
+		waitUntil(() -> "验证码错误！".equals(LoginTest.alert()));
+		assertEquals("13800000003", TeamTest.ent("/app/worker/getMyInfo").optString("mobile"));
+	}
+}
