@@ -24,7 +24,7 @@ awk '
 aapt2 compile --dir src/main/res -o "$out/res.zip"
 aapt2 link -o "$out/app.ap_" -I /usr/share/android-framework-res/framework-res.apk \
 	--manifest src/main/AndroidManifest.xml --java "$gen" --stable-ids "$out/stable-ids.txt" \
-	--auto-add-overlay "$out/res.zip"
+	-A src/main/assets --auto-add-overlay "$out/res.zip"
 mkdir -p target/classes
 javac -encoding UTF-8 -d target/classes "$gen/com/quatavo/R.java"
 cat > target/test-classes/com/android/tools/test_config.properties <<PROPS
