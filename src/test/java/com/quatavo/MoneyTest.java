@@ -120,7 +120,8 @@ public class MoneyTest extends ServerTest {
 		assertEquals("82.00", text(tx, R.id.text_ktxje));
 		tx.findViewById(R.id.btn_sqtx).performClick();
 		assertEquals("请先输入提现金额", LoginTest.alert());
-		waitUntil(() -> txActivity.mListView.getChildCount() == 1);
+		waitUntil(() -> rows(txActivity.mListView) == 1);
+		tall(txActivity.mListView);
 		View card = txActivity.mListView.getChildAt(0);
 		assertEquals("中国工商银行", text(card, R.id.listitem_yhk_text_bank));
 		assertEquals("尾号0128", text(card, R.id.listitem_yhk_text_bz));
@@ -146,7 +147,7 @@ public class MoneyTest extends ServerTest {
 		Activity home = LoginTest.login("13800000003", "123456");
 		home.findViewById(R.id.r_yetx).performClick();
 		txActivity tx = next(home);
-		waitUntil(() -> txActivity.mListView.getChildCount() == 1);
+		waitUntil(() -> rows(txActivity.mListView) == 1);
 		tx.findViewById(R.id.l_tjyhk).performClick();
 		add_yhk1Activity a1 = next(tx);
 		type(a1, R.id.ed_ckr, "张伟");

@@ -1,41 +1,23 @@
 package com.cmcc.attendance.activity;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.kj.CircleImageView;
 import com.quatavo.R;
 
-public class bjgrxx_areaActivity extends BaseActivity {
-	public static Drawable d_imghead;
-	public static String name, wdsj, mddz;
-	public static TextView text_wdsj;
-	ImageView btn_return;
-	CircleImageView imghead;
-	TextView text_name, text_mddz;
+public class bjgrxx_areaActivity extends bjgrxx_workerActivity {
+	public static String mddz;
+	TextView text_mddz;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.bjgrxx_area);
-		btn_return = (ImageView) findViewById(R.id.btn_return);
-		btn_return.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
-				finish();
-			}
-		});
-		imghead = (CircleImageView) findViewById(R.id.imghead);
-		if (d_imghead != null) {
-			imghead.setImageDrawable(d_imghead);
-		}
-		text_name = (TextView) findViewById(R.id.text_name);
-		text_name.setText(name);
-		text_wdsj = (TextView) findViewById(R.id.text_wdsj);
-		text_wdsj.setText(wdsj);
 		text_mddz = (TextView) findViewById(R.id.text_mddz);
 		text_mddz.setText(mddz);
+	}
+
+	@Override
+	int layout() {
+		return R.layout.bjgrxx_area;
 	}
 }

@@ -20,7 +20,7 @@ public class bjgrxx_workerActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.bjgrxx_worker);
+		setContentView(layout());
 		btn_return = (ImageView) findViewById(R.id.btn_return);
 		btn_return.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
@@ -35,5 +35,9 @@ public class bjgrxx_workerActivity extends BaseActivity {
 		text_name.setText(name);
 		text_wdsj = (TextView) findViewById(R.id.text_wdsj);
 		text_wdsj.setText(wdsj);
+	}
+
+	int layout() {
+		return R.layout.bjgrxx_worker;
 	}
 }
