@@ -50,18 +50,28 @@ public class GuideTest extends ServerTest {
 		return grid(f.getView());
 	}
 
+	/** Scrolls the grid to its end, which loads the next page. */
+	static void scrollToEnd(StaggeredGridView g) {
+		g.setSelection(g.getCount() - 1);
+		MoneyTest.tall(g);
+	}
+
 	// the grid shows each page in reverse order
 	@Test
-	public void guideAndSpotListsShowTheirFirstPageOfFour() throws Exception {
+	public void guideAndSpotListsLoadPagesOfFour() throws Exception {
 		StaggeredGridView g = guides();
 		assertEquals(4, InvestTest.rows(g).getCount());
 		assertEquals("三亚五日游攻略", tile(g, 3));
 		assertEquals("成都美食攻略", tile(g, 0));
+		scrollToEnd(g);
+		waitUntil(() -> InvestTest.rows(g).getCount() == 5);
 
 		zmsgActivity z = Robolectric.buildActivity(zmsgActivity.class).setup().get();
 		StaggeredGridView s = grid(z.getWindow().getDecorView());
 		waitUntil(() -> InvestTest.rows(s).getCount() == 4);
 		assertEquals("天涯海角", tile(s, 3));
+		scrollToEnd(s);
+		waitUntil(() -> InvestTest.rows(s).getCount() == 6);
 	}
 
 	@Test

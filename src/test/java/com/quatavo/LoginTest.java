@@ -89,18 +89,24 @@ public class LoginTest extends ServerTest {
 	}
 
 	@Test
-	public void rememberedAccountLogsInAtStartUntilLogout() throws Exception {
-		Activity home = login("13800000003", "123456");
+	public void rememberedAccountLogsInAtStart() throws Exception {
+		login("13800000003", "123456");
 		LoginActivity again = open();
 		waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals(Home_workerActivity.class.getName(),
 				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
 
-		home.findViewById(R.id.l_tcdl).performClick();
-		Intent it = shadowOf(home).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());
-		assertTrue(home.isFinishing());
-		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("MyData", 0).getString("userName", ""));
-		assertEquals("", ((TextView) open().findViewById(R.id.login_edttxt_username)).getText().toString());
+	@Test
+	public void eachRoleLogsOutFromItsMeTab() throws Exception {
+		for (String mobile : new String[] { "13800000003", "13800000002", "13800000001" }) {
+			Activity home = login(mobile, "123456");
+			home.findViewById(R.id.l_tcdl).performClick();
+			Intent it = shadowOf(home).getNextStartedActivity();
+			assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());
+			assertTrue(home.isFinishing());
+			assertEquals("", BaseActivity.now_token);
+			assertEquals("", ((TextView) open().findViewById(R.id.login_edttxt_username)).getText().toString());
+		}
 	}
 }

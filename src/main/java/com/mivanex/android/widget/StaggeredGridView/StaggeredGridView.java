@@ -44,8 +44,7 @@ public class StaggeredGridView extends ListView implements AbsListView.OnScrollL
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (mLoadmoreListener != null && mFooterView != null && mFooterView.getVisibility() == View.VISIBLE
-				&& totalItemCount > 1 && firstVisibleItem + visibleItemCount >= totalItemCount
+		if (mLoadmoreListener != null && totalItemCount > 1 && firstVisibleItem + visibleItemCount >= totalItemCount
 				&& totalItemCount != mLoadmoreCount) {
 			mLoadmoreCount = totalItemCount;
 			mLoadmoreListener.onLoadmore();
