@@ -69,7 +69,8 @@ public class BackendServer {
 	final Map<String, Api> routes = new HashMap<>();
 	// the other versions' APIs: /App/AppPost.aspx?action= and the site root's ?action=, by action name
 	final Map<String, Api> actions = new HashMap<>();
-	final Map<String, JSONObject> users = new LinkedHashMap<>(), orders = new LinkedHashMap<>(),
+	// public: a test plays the customers outside the app, who place and cancel orders
+	public final Map<String, JSONObject> users = new LinkedHashMap<>(), orders = new LinkedHashMap<>(),
 			cards = new LinkedHashMap<>(), withdraws = new LinkedHashMap<>();
 	final List<JSONObject> cats = new ArrayList<>(), regions = new ArrayList<>();
 	final Map<String, byte[]> files = new HashMap<>();

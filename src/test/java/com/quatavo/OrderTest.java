@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +27,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
-import stub.server.BackendServer;
 
 public class OrderTest extends ServerTest {
 	static final String WORKER = "13800000003", MARKETER = "13800000002";
@@ -39,11 +37,8 @@ public class OrderTest extends ServerTest {
 	}
 
 	/** Orders are placed and cancelled by customers outside this app: the test plays that side on the stand-in. */
-	@SuppressWarnings("unchecked")
-	Map<String, JSONObject> orders() throws Exception {
-		Field f = BackendServer.class.getDeclaredField("orders");
-		f.setAccessible(true);
-		return (Map<String, JSONObject>) f.get(server);
+	Map<String, JSONObject> orders() {
+		return server.orders;
 	}
 
 	String status(String id) throws Exception {
