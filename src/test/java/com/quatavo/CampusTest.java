@@ -30,7 +30,6 @@ import com.quarara.tools.Chuli;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,14 +41,6 @@ public class CampusTest extends ServerTest {
 		BaseActivity2.now_userloginname = "13800000003";
 		BaseActivity2.now_userpwd = "123456";
 		BaseActivity2.now_pics_chosed.clear();
-	}
-
-	static String alert() {
-		return LoginTest.alert();
-	}
-
-	static void type(android.app.Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	// what the picture picker leaves behind when the user confirms

@@ -25,7 +25,6 @@ import com.cmcc.attendance.activity.wdxxActivity;
 import com.cmcc.attendance.activity.webActivity;
 import com.quarara.tools.Chuli;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -45,10 +44,6 @@ public class InvestTest extends ServerTest {
 
 	static ListAdapter rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.cmcc.attendance.activity.BaseActivity;
 import com.cmcc.attendance.activity.Home_areaActivity;
@@ -19,7 +18,6 @@ import com.cmcc.attendance.activity.shzActivity;
 import com.cmcc.attendance.activity.smrz1_workerActivity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,11 +37,6 @@ public class LoginTest extends ServerTest {
 		login.findViewById(R.id.btn_login).performClick();
 		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return next(login);
-	}
-
-	static String alert() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : shadowOf(d).getMessage().toString();
 	}
 
 	@Test
@@ -83,8 +76,7 @@ public class LoginTest extends ServerTest {
 		((EditText) login.findViewById(R.id.login_edttxt_username)).setText("13800000003");
 		((EditText) login.findViewById(R.id.login_edttxt_password)).setText("654321");
 		login.findViewById(R.id.btn_login).performClick();
-		waitUntil(() -> !"请输入完整信息！".equals(alert()));
-		assertTrue(alert().contains("密码"));
+		waitUntil(() -> "密码错误！".equals(alert()));
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 

@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.cmcc.attendance.activity.BaseActivity;
 import com.cmcc.attendance.activity.add_yhk1Activity;
-import com.cmcc.attendance.activity.ddsrsjtbActivity;
 import com.cmcc.attendance.activity.detail_lsdzdActivity;
 import com.cmcc.attendance.activity.dzdlist_hhrActivity;
 import com.cmcc.attendance.activity.dzdlist_workerActivity;
@@ -31,24 +30,10 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 public class MoneyTest extends ServerTest {
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	static int rows(ListView l) {
 		return l.getCount() - l.getFooterViewsCount();
 	}

@@ -59,10 +59,6 @@ public class OrderTest extends ServerTest {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static List<String> statuses(ListView lv) {
 		List<String> l = new ArrayList<>();
 		for (int i = 0; i < rows(lv); i++)
@@ -117,10 +113,6 @@ public class OrderTest extends ServerTest {
 		assertEquals("全款", text(d, R.id.text_fwlx));
 		assertEquals("阶段1：已完成", text(d, R.id.text_jd1));
 		assertEquals("¥100.00", text(d, R.id.text_hj));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -11,13 +11,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.quarara.tools.Chuli;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import stub.server.BackendServer;
 
 /** Runs each test against a fresh backend stand-in on a free port, with the app pointed at it. */
@@ -57,7 +62,25 @@ public abstract class ServerTest {
 		}
 	}
 
-	/** The screen that from started last, created and shown as the system would. */
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** The message of the latest alert dialog, null before any. */
+	protected static String alert() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : shadowOf(d).getMessage().toString();
+	}
+
+	/** The screen that the screen from started last, created and shown as the system would. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from) throws Exception {
 		Intent it = shadowOf(from).getNextStartedActivity();

@@ -40,9 +40,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
 /** The shop version's screens against the stand-in's AppPost.aspx actions. */
 public class ShopTest extends ServerTest {
@@ -66,23 +64,6 @@ public class ShopTest extends ServerTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return done.getAsBoolean();
 		});
-	}
-
-	static String alert() {
-		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
-				: shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	/** The list a screen builds in code inside the container with this id. */

@@ -43,7 +43,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -58,14 +57,6 @@ public class SignupTest extends ServerTest {
 	/** Another phone: no remembered account. */
 	static void forget() {
 		app().getSharedPreferences("MyData", 0).edit().clear().commit();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The latest dialog's message, or its title when it has none. */

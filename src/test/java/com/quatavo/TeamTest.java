@@ -43,7 +43,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.ListView;
-import android.widget.TextView;
 
 public class TeamTest extends ServerTest {
 
@@ -70,10 +69,6 @@ public class TeamTest extends ServerTest {
 
 	static int rows(ListView l) {
 		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test

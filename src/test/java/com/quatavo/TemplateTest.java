@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.cmcc.attendance.activity.LeaveApplicationActivity;
 import com.cmcc.attendance.activity.LeaveRecordsActivity;
@@ -22,17 +21,8 @@ import com.cmcc.attendance.activity.yhxyActivity2;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 public class TemplateTest extends ServerTest {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String alert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
 
 	@Test
 	public void personalInfoShowsTheStaffRecord() {

@@ -62,10 +62,6 @@ public class WatchTest extends ServerTest {
 		return a;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void set(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
 	}
