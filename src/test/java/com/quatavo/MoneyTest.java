@@ -166,6 +166,20 @@ public class MoneyTest extends ServerTest {
 	}
 
 	@Test
+	public void pullingTheCardListDownReloadsIt() throws Exception {
+		Activity home = LoginTest.login("13800000003", "123456");
+		home.findViewById(R.id.r_yetx).performClick();
+		next(home);
+		ListView l = txActivity.mListView;
+		waitUntil(() -> rows(l) == 1);
+		server.cards.put("202", new JSONObject(server.cards.get("201").toString()).put("id", "202").put("bankNo", "6228480012345678903"));
+		OrderTest.drag((View) l.getParent(), 20, 600);
+		waitUntil(() -> rows(l) == 2);
+		tall(l);
+		assertEquals("尾号8903", text(l.getChildAt(1), R.id.listitem_yhk_text_bz));
+	}
+
+	@Test
 	public void withdrawalRecordsByStatusWithPagingAndDetail() throws Exception {
 		Activity home = LoginTest.login("13800000003", "123456");
 		for (int i = 1; i <= 11; i++)

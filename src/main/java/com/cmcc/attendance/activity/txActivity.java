@@ -244,8 +244,8 @@ public class txActivity extends Activity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				// Pull-down leaves isSX as it is. After the first load it is true, so
-				// handle_getList takes its append branch and increments now_page.
+				now_page = 1;
+				isSX = false;
 				mIsStart = true;
 				new GetDataTask().execute();
 			}
