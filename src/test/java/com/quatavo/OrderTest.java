@@ -230,6 +230,17 @@ public class OrderTest extends ServerTest {
 	}
 
 	@Test
+	public void marketerSeesTheBalanceTheWorkerSet() throws Exception {
+		// set by the worker as workerSetsTheBalanceThenFinishesAndTheCommissionReachesTheIncome does
+		orders().get("103").put("endPrice", "150.00").put("isEndPriceSet", "1");
+		LoginTest.login(MARKETER, "123456");
+		ListView lv = list(() -> tab2_areaFragement.mListView, 2);
+		tab(lv, R.id.tab2, "进行中").performClick();
+		waitUntil(() -> rows(lv) == 3);
+		assertTrue(statuses(lv).contains("已设置尾款150.00元"));
+	}
+
+	@Test
 	public void actionsOnOrdersTheCustomerCancelledShowTheServersMsg() throws Exception {
 		LoginTest.login(WORKER, "123456");
 		ListView lv = list(() -> tab2_workerFragement.mListView, 3);

@@ -330,6 +330,7 @@ public class tab2_areaFragement extends BaseFragement {
 					message.setUrl(o.getString("coverImgUrl"));
 					message.setzt(o.getString("orderStatus"));
 					message.setusertype("area");
+					message.setendprice(o.getString("endPrice"));
 					message.setisszwk(o.getString("isEndPriceSet"));
 					// now_add holds one entry per order fetched in this call only, since both
 					// modes clear it first.
@@ -369,6 +370,7 @@ public class tab2_areaFragement extends BaseFragement {
 					message.setUrl(o.getString("coverImgUrl"));
 					message.setzt(o.getString("orderStatus"));
 					message.setusertype("area");
+					message.setendprice(o.getString("endPrice"));
 					message.setisszwk(o.getString("isEndPriceSet"));
 					now_add.add("");
 					messageList.add(message);
