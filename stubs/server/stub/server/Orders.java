@@ -302,12 +302,12 @@ class Orders {
 		return o;
 	}
 
-	// the user a report is about: userRefType and its id (a worker id may come as marketerId), else the caller
+	// the user a report is about: userRefType and its id, else the caller
 	static JSONObject subject(BackendServer s, BackendServer.Req r, JSONObject me) {
 		String t = r.p("userRefType").isEmpty() && me != null ? me.optString("refType") : r.p("userRefType");
 		String id = t.equals("2") ? r.p("workerId") : t.equals("3") ? r.p("marketerId") : r.p("ceoId");
 		if (id.isEmpty())
-			id = t.equals("2") && !r.p("marketerId").isEmpty() ? r.p("marketerId") : r.p("userId");
+			id = r.p("userId");
 		JSONObject u = id.isEmpty() ? me : s.users.get(id);
 		need(u != null && u.optString("refType").equals(t), "用户不存在！");
 		return u;

@@ -391,8 +391,8 @@ public class dzdlist_workerActivity extends Activity {
 				now_add.clear();
 				
 				
-				 String	 data= Chuli.getHtmlByToken( BaseActivity.now_token, Chuli.yuming+"/app/order/getReportBillList?userRefType=2"+"&year="+now_year+"&month="+now_month+"&marketerId="+hhr_id);
-				    Log.v("列表链接：",Chuli.yuming+"/app/order/getReportBillList?userRefType=2"+"&year="+now_year+"&month="+now_month+"&marketerId="+hhr_id);
+				 String	 data= Chuli.getHtmlByToken( BaseActivity.now_token, Chuli.yuming+"/app/order/getReportBillList?userRefType=2"+"&year="+now_year+"&month="+now_month+"&workerId="+hhr_id);
+				    Log.v("列表链接：",Chuli.yuming+"/app/order/getReportBillList?userRefType=2"+"&year="+now_year+"&month="+now_month+"&workerId="+hhr_id);
 					Log.v("列表返回",data);
 					
 					 JSONObject   result=new JSONObject(data);			 
@@ -436,8 +436,8 @@ public class dzdlist_workerActivity extends Activity {
 			try {
 			 String	 data;
 			
-			 data= Chuli.getHtmlByToken( BaseActivity.now_token, Chuli.yuming+"/app/order/getReportBillList?userRefType=2"+"&year="+now_year+"&month="+now_month+"&marketerId="+hhr_id);
-			    Log.v("列表链接：",Chuli.yuming+"/app/order/getReportBillList?userRefType=2"+"&year="+now_year+"&month="+now_month+"&marketerId="+hhr_id);
+			 data= Chuli.getHtmlByToken( BaseActivity.now_token, Chuli.yuming+"/app/order/getReportBillList?userRefType=2"+"&year="+now_year+"&month="+now_month+"&workerId="+hhr_id);
+			    Log.v("列表链接：",Chuli.yuming+"/app/order/getReportBillList?userRefType=2"+"&year="+now_year+"&month="+now_month+"&workerId="+hhr_id);
 				Log.v("列表返回",data);
 				
 				 JSONObject   result=new JSONObject(data);			 
