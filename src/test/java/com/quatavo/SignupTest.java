@@ -199,12 +199,11 @@ public class SignupTest extends ServerTest {
 		assertTrue(LoginTest.login("13900000012", "abc123") instanceof smrz1_marketerActivity);
 	}
 
-	@Test
-	public void workerPassesTheRealNameCheckAndTheMarketersReview() throws Exception {
-		Activity s1 = LoginTest.login("13800000006", "123456");
+	/** The worker's three steps of the real-name check, from its first screen to 审核中. */
+	static void certifyWorker(Activity s1, String name, String idCard, String mobile) throws Exception {
 		click(s1, R.id.btn_next, "请输入完整信息！", AlertDialog.BUTTON_NEGATIVE);
-		type(s1, R.id.ed_name, "赵六");
-		type(s1, R.id.ed_sfz, "440305199505056789");
+		type(s1, R.id.ed_name, name);
+		type(s1, R.id.ed_sfz, idCard);
 		photo(s1, R.id.r_sfz1, false);
 		photo(s1, R.id.r_sfz2, false);
 		photo(s1, R.id.r_sfz3, true);
@@ -213,7 +212,7 @@ public class SignupTest extends ServerTest {
 		smrz2_workerActivity s2 = next(s1);
 		assertEquals("南山区", text(s2, R.id.text_fwqy));
 		click(s2, R.id.btn_next, "请先填写完整资料！", AlertDialog.BUTTON_NEGATIVE);
-		type(s2, R.id.ed_sjh, "13800000006");
+		type(s2, R.id.ed_sjh, mobile);
 		s2.findViewById(R.id.btn_next).performClick();
 		smrz3_workerActivity s3 = next(s2);
 		click(s3, R.id.btn_next, "请先选择服务类目！", AlertDialog.BUTTON_NEGATIVE);
@@ -225,6 +224,11 @@ public class SignupTest extends ServerTest {
 		waitUntil(() -> shadowOf(s3).peekNextStartedActivity() != null);
 		assertTrue(next(s3) instanceof shzActivity);
 		assertTrue(s1.isFinishing() && s2.isFinishing() && s3.isFinishing());
+	}
+
+	@Test
+	public void workerPassesTheRealNameCheckAndTheMarketersReview() throws Exception {
+		certifyWorker(LoginTest.login("13800000006", "123456"), "赵六", "440305199505056789", "13800000006");
 
 		pending("13800000002", "赵六").findViewById(R.id.l1).performClick();
 		Activity d = next(list);
@@ -240,13 +244,18 @@ public class SignupTest extends ServerTest {
 	}
 
 	@Test
-	public void marketerRejectsAPendingWorkerFromTheList() throws Exception {
+	public void rejectedWorkerRedoesTheCheckForTheMarketersReview() throws Exception {
 		View r = pending("13800000002", "刘强");
 		r.findViewById(R.id.btn_th).performClick();
 		assertEquals("确定退回？", msg());
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> msg().startsWith("审核成功！"));
-		assertTrue(LoginTest.login("13800000004", "123456") instanceof shbtgActivity);
+		smrz1_workerActivity.province = smrz1_workerActivity.city = smrz1_workerActivity.district = null;
+		Activity no = LoginTest.login("13800000004", "123456");
+		assertTrue(no instanceof shbtgActivity);
+		no.findViewById(R.id.btn_next).performClick();
+		certifyWorker(next(no), "刘强", "440305199203034567", "13800000004");
+		pending("13800000002", "刘强");
 	}
 
 	@Test

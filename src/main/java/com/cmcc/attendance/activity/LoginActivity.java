@@ -164,6 +164,9 @@ public class LoginActivity extends Activity {
 							BaseActivity.now_userid = k.getString("id");
 							BaseActivity.now_usermobile = k.getString("mobile");
 							BaseActivity.now_uplevelid = k.getString("marketerId");
+							smrz1_workerActivity.province = k.getString("province");
+							smrz1_workerActivity.city = k.getString("city");
+							smrz1_workerActivity.district = k.getString("district");
 						}
 
 						if (now_type.equals("3")) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.quatavo.R;
 
 /**
- * Screen with one button that continues to smrz1_marketerActivity.
+ * Screen with one button that continues to the real-name check of the role that logged in.
  */
 public class shbtgActivity extends Activity {
 	Button btn_next;
@@ -25,7 +25,7 @@ public class shbtgActivity extends Activity {
     		@Override
             public void onClick(View v) {
 
-    			Intent it =new Intent(shbtgActivity.this,smrz1_marketerActivity.class);
+    			Intent it =new Intent(shbtgActivity.this,BaseActivity.now_usertype.equals("2")?smrz1_workerActivity.class:smrz1_marketerActivity.class);
     			startActivity(it);			
     			// Finishing after the start keeps Back from returning to this screen.
     			shbtgActivity.this.finish();
