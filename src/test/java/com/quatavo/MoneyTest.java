@@ -96,6 +96,27 @@ public class MoneyTest extends ServerTest {
 		assertEquals("4.40", text(ceo, R.id.text_ljsr));
 	}
 
+	/** The orders that the stand-in counts for the home's range tab range of role. */
+	static String orderCount(String role, String range) throws Exception {
+		return new JSONObject(Chuli.getHtmlByToken(BaseActivity.now_token,
+				Chuli.yuming + "/app/" + role + "/getIndexInfo?reportRangeType=" + range)).getJSONObject("entReport").getString("orderCount");
+	}
+
+	@Test
+	public void yearTabCountsTheWholeYear() throws Exception {
+		// order 106 was done this year more than 30 days ago; in January, with no such day, 29 days ago, last year
+		LocalDate now = LocalDate.now(), done = now.getDayOfYear() > 30 ? now.withDayOfYear(1) : now.minusDays(29);
+		server.orders.get("106").put("orderTime", done + " 12:00:00");
+		for (String[] u : new String[][] { { "13800000003", "worker" }, { "13800000001", "ceo" } }) {
+			Activity home = LoginTest.login(u[0], "123456");
+			String days30 = orderCount(u[1], "3"), year = orderCount(u[1], "4");
+			home.findViewById(R.id.tab_jssr).performClick();
+			waitUntil(() -> text(home, R.id.text_dds).equals(days30));
+			home.findViewById(R.id.tab_qn).performClick();
+			waitUntil(() -> text(home, R.id.text_dds).equals(year));
+		}
+	}
+
 	@Test
 	public void withdrawToACardLowersTheBalance() throws Exception {
 		Activity home = LoginTest.login("13800000003", "123456");

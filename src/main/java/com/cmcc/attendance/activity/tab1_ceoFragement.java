@@ -148,7 +148,7 @@ public class tab1_ceoFragement extends BaseFragement {
 				btn_jssr.setTextColor(0xff999999);
 				btn_qn.setTextColor(Color.WHITE);
 				btn_sy.setTextColor(0xff999999);
-				handle_getSY("3");
+				handle_getSY("4");
 				
 			}
 		});

@@ -170,7 +170,7 @@ public class tab1_workerFragement extends BaseFragement{
 				btn_qn.setTextColor(Color.WHITE);
 				btn_sy.setTextColor(0xff999999);
 				
-				handle_getSY("3");
+				handle_getSY("4");
 			}
 		});
 		
