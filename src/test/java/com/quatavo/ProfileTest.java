@@ -14,13 +14,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.cmcc.attendance.activity.Home_areaActivity;
 import com.cmcc.attendance.activity.Home_ceoActivity;
 import com.cmcc.attendance.activity.Home_workerActivity;
-import com.cmcc.attendance.activity.bjgrxx_areaActivity;
 import com.cmcc.attendance.activity.ghsj1Activity;
 import com.cmcc.attendance.activity.ghsj2Activity;
 import com.cmcc.attendance.activity.tab3_ceoFragement;
 import com.cmcc.attendance.activity.tab3_workerFragement;
+import com.cmcc.attendance.activity.tab4_areaFragement;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -69,10 +70,10 @@ public class ProfileTest extends ServerTest {
 		((EditText) a.findViewById(id)).setText(s);
 	}
 
-	/** Step 1 of changing the bound mobile: the old number and the code sent to it. */
-	ghsj2Activity step1(Activity home, View me, String old) throws Exception {
-		me.findViewById(R.id.l_wdsj).performClick();
-		ghsj1Activity s1 = next(home);
+	/** Step 1 of changing the bound mobile, from the row that from shows: the old number and the code sent to it. */
+	ghsj2Activity step1(Activity from, View row, String old) throws Exception {
+		row.performClick();
+		ghsj1Activity s1 = next(from);
 		set(s1, R.id.ed_sjh, old);
 		s1.findViewById(R.id.text_hqyzm).performClick();
 		waitUntil(() -> "验证码发送成功！".equals(LoginTest.alert()));
@@ -82,27 +83,36 @@ public class ProfileTest extends ServerTest {
 		return next(s1);
 	}
 
-	@Test
-	public void changingTheBoundMobileMovesTheLogin() throws Exception {
-		// a fresh process: no other role's "me" tab is alive
-		tab3_ceoFragement.handler_ui = null;
-		tab3_workerFragement.handler_ui = null;
-		Activity home = login("13800000002");
-		View me = loaded(tab(Home_areaActivity.mViewPage, 3), "李明");
-		editor(home, me, "13800000002");
-		ghsj2Activity s2 = step1(home, me, "13800000002");
-		set(s2, R.id.ed_newsjh, "13900000009");
+	/** Taps step 2's send-code link and waits for its own answer. */
+	static void sendCode(Activity s2) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		s2.findViewById(R.id.text_hqyzm).performClick();
-		waitUntil(() -> server.lastCode("13900000009") != null);
-		set(s2, R.id.ed_yzm, server.lastCode("13900000009"));
-		s2.findViewById(R.id.btn_next).performClick();
-		waitUntil(() -> "更换手机号成功！".equals(LoginTest.alert()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitUntil(() -> "13900000009".equals(text(me, R.id.text_wdsj)));
-		assertEquals("13900000009", bjgrxx_areaActivity.text_wdsj.getText().toString());
-		assertTrue(s2.isFinishing() && ghsj1Activity.instance.isFinishing());
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && "验证码发送成功！".equals(LoginTest.alert()));
+	}
 
-		assertTrue(login("13900000009") instanceof Home_areaActivity);
+	@Test
+	public void eachRolesEditorChangesTheBoundMobileAndTheLogin() throws Exception {
+		String[][] roles = { { "13800000003", "张伟", "13900000007" }, { "13800000002", "李明", "13900000008" },
+				{ "13800000001", "王建国", "13900000009" } };
+		for (String[] r : roles) {
+			// a fresh process: no other role's "me" tab is alive
+			tab3_ceoFragement.handler_ui = tab4_areaFragement.handler_ui = tab3_workerFragement.handler_ui = null;
+			Activity home = login(r[0]);
+			View me = loaded(home instanceof Home_workerActivity ? tab(Home_workerActivity.mViewPage, 2)
+					: home instanceof Home_areaActivity ? tab(Home_areaActivity.mViewPage, 3) : tab(Home_ceoActivity.mViewPage, 2), r[1]);
+			me.findViewById(R.id.text_bjgrzl).performClick();
+			Activity editor = next(home);
+			ghsj2Activity s2 = step1(editor, editor.findViewById(R.id.l_wdsj), r[0]);
+			set(s2, R.id.ed_newsjh, r[2]);
+			sendCode(s2);
+			set(s2, R.id.ed_yzm, server.lastCode(r[2]));
+			s2.findViewById(R.id.btn_next).performClick();
+			waitUntil(() -> "更换手机号成功！".equals(LoginTest.alert()));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			waitUntil(() -> r[2].equals(text(editor, R.id.text_wdsj)) && r[2].equals(text(me, R.id.text_wdsj)));
+			assertTrue(s2.isFinishing() && ghsj1Activity.instance.isFinishing());
+			assertEquals(home.getClass(), login(r[2]).getClass());
+		}
 	}
 
 	@Test
@@ -117,12 +127,11 @@ public class ProfileTest extends ServerTest {
 		waitUntil(() -> "验证码错误！".equals(LoginTest.alert()));
 		assertEquals(null, shadowOf(s1).getNextStartedActivity());
 
-		ghsj2Activity s2 = step1(home, me, "13800000003");
+		ghsj2Activity s2 = step1(home, me.findViewById(R.id.l_wdsj), "13800000003");
 		set(s2, R.id.ed_newsjh, "13900000009");
 		s2.findViewById(R.id.btn_next).performClick();
 		assertEquals("请输入验证码", LoginTest.alert());
-		s2.findViewById(R.id.text_hqyzm).performClick();
-		waitUntil(() -> server.lastCode("13900000009") != null);
+		sendCode(s2);
 		String code = server.lastCode("13900000009");
 		set(s2, R.id.ed_yzm, code.equals("000000") ? "111111" : "000000");
 		s2.findViewById(R.id.btn_next).performClick();

@@ -1,5 +1,6 @@
 package com.cmcc.attendance.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -35,6 +36,12 @@ public class bjgrxx_workerActivity extends BaseActivity {
 		text_name.setText(name);
 		text_wdsj = (TextView) findViewById(R.id.text_wdsj);
 		text_wdsj.setText(wdsj);
+		findViewById(R.id.l_wdsj).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+				ghsj1Activity.oldsj = text_wdsj.getText().toString();
+				startActivity(new Intent(bjgrxx_workerActivity.this, ghsj1Activity.class));
+			}
+		});
 	}
 
 	int layout() {
