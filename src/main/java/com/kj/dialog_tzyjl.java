@@ -143,7 +143,8 @@ public class dialog_tzyjl extends Dialog implements View.OnClickListener {
 
         int p = 98 - Integer.parseInt(sfyjl);
         // The listener is set before this call, so the labels get filled whenever p differs from
-        // the current progress. Values above 98 give a negative p, which SeekBar clamps to 0.
+        // the current progress; at progress 0 the layout's own texts are those of 0. Values above
+        // 98 give a negative p, which SeekBar clamps to 0.
         seekbar1.setProgress(p);
 
 

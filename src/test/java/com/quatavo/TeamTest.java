@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONObject;
 
@@ -125,7 +126,7 @@ public class TeamTest extends ServerTest {
 	}
 
 	@Test
-	public void emptyRateIsRefused() throws Exception {
+	public void rateDialogAt98KeepsTheRate() throws Exception {
 		login("13800000002");
 		detail_workerActivity.id = "3";
 		detail_workerActivity detail = Robolectric.buildActivity(detail_workerActivity.class).setup().get();
@@ -135,12 +136,14 @@ public class TeamTest extends ServerTest {
 		detail_workerActivity.dialog_tzyjl.findViewById(R.id.btn_submit).performClick();
 		waitUntil(() -> "98".equals(worker().optString("commissionRate")));
 
-		// at 98% the bar starts where it stands, so no share is filled in and the rate goes out empty
+		// at 98% the bar starts at 0, where it already stands
 		detail.findViewById(R.id.btn_tzyjl).performClick();
-		assertEquals("", text(detail_workerActivity.dialog_tzyjl.getWindow().getDecorView(), R.id.text_sfyj));
+		assertEquals("98%", text(detail_workerActivity.dialog_tzyjl.getWindow().getDecorView(), R.id.text_sfyj));
 		detail_workerActivity.dialog_tzyjl.findViewById(R.id.btn_submit).performClick();
-		waitUntil(() -> "佣金率须为0到98之间的整数！".equals(LoginTest.alert()));
-		assertEquals("98", worker().optString("commissionRate"));
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("98%", detail_workerActivity.text_sfyjl.getText().toString());
+		detail.findViewById(R.id.btn_tzyjl).performClick();
+		assertTrue(detail_workerActivity.dialog_tzyjl.isShowing());
 	}
 
 	@Test
