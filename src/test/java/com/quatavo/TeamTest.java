@@ -77,8 +77,7 @@ public class TeamTest extends ServerTest {
 		Activity home = login("13800000002");
 		View workers = tab(Home_areaActivity.mViewPage, 2);
 		ListView list = (ListView) workers.findViewById(R.id.list1);
-		waitUntil(() -> list.getAdapter().getCount() == 1);
-		assertEquals("1", text(workers, R.id.text_dshs));
+		waitUntil(() -> list.getAdapter().getCount() == 1 && "1".equals(text(workers, R.id.text_dshs)));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		detail_workerActivity detail = next(home);
 		waitUntil(() -> "张伟".equals(text(detail.getWindow().getDecorView(), R.id.text_name)));
