@@ -58,12 +58,12 @@ public class ProfileTest extends ServerTest {
 	}
 
 	/** Opens the edit-profile screen from the "me" tab and checks it got the name and phone. */
-	static View editor(Activity home, View me, String mobile) throws Exception {
+	static Activity editor(Activity home, View me, String mobile) throws Exception {
 		me.findViewById(R.id.text_bjgrzl).performClick();
-		View v = next(home).getWindow().getDecorView();
-		assertEquals(text(me, R.id.text_name), text(v, R.id.text_name));
-		assertEquals(mobile, text(v, R.id.text_wdsj));
-		return v;
+		Activity e = next(home);
+		assertEquals(text(me, R.id.text_name), text(e, R.id.text_name));
+		assertEquals(mobile, text(e, R.id.text_wdsj));
+		return e;
 	}
 
 	static void set(Activity a, int id, String s) {
@@ -75,18 +75,17 @@ public class ProfileTest extends ServerTest {
 		row.performClick();
 		ghsj1Activity s1 = next(from);
 		set(s1, R.id.ed_sjh, old);
-		s1.findViewById(R.id.text_hqyzm).performClick();
-		waitUntil(() -> "验证码发送成功！".equals(LoginTest.alert()));
+		sendCode(s1);
 		set(s1, R.id.ed_yzm, server.lastCode(old));
 		s1.findViewById(R.id.btn_next).performClick();
 		waitUntil(() -> shadowOf(s1).peekNextStartedActivity() != null);
 		return next(s1);
 	}
 
-	/** Taps step 2's send-code link and waits for its own answer. */
-	static void sendCode(Activity s2) {
+	/** Taps a step's send-code link and waits for its own answer. */
+	static void sendCode(Activity step) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		s2.findViewById(R.id.text_hqyzm).performClick();
+		step.findViewById(R.id.text_hqyzm).performClick();
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && "验证码发送成功！".equals(LoginTest.alert()));
 	}
 
@@ -100,8 +99,7 @@ public class ProfileTest extends ServerTest {
 			Activity home = login(r[0]);
 			View me = loaded(home instanceof Home_workerActivity ? tab(Home_workerActivity.mViewPage, 2)
 					: home instanceof Home_areaActivity ? tab(Home_areaActivity.mViewPage, 3) : tab(Home_ceoActivity.mViewPage, 2), r[1]);
-			me.findViewById(R.id.text_bjgrzl).performClick();
-			Activity editor = next(home);
+			Activity editor = editor(home, me, r[0]);
 			ghsj2Activity s2 = step1(editor, editor.findViewById(R.id.l_wdsj), r[0]);
 			set(s2, R.id.ed_newsjh, r[2]);
 			sendCode(s2);
