@@ -228,8 +228,6 @@ public class OverlayDemo_one extends BaseActivity {
 				.icon(bdA).zIndex(9);
 		mMarkerA = (Marker) mBaiduMap.addOverlay(my_poi);
 
-		mBaiduMap.addOverlay(my_poi);
-
 		LatLng southwest = new LatLng(
 				Double.parseDouble(BaseActivity.gps_jd),
 				Double.parseDouble(BaseActivity.gps_wd));
