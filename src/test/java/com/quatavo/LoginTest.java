@@ -50,6 +50,9 @@ public class LoginTest extends ServerTest {
 	public void certifiedMarketerReachesItsHomeWithItsTabs() throws Exception {
 		assertTrue(login("13800000002", "123456") instanceof Home_areaActivity);
 		assertEquals(4, Home_areaActivity.mViewPage.getAdapter().getCount());
+		// swiping to the last page moves the tab mark with it
+		Home_areaActivity.mViewPage.setCurrentItem(3);
+		assertTrue(Home_areaActivity.mMe.isChecked());
 	}
 
 	@Test

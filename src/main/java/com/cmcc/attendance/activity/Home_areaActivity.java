@@ -56,6 +56,15 @@ public class Home_areaActivity extends BaseActivity implements ViewPager.OnPageC
 	@Override
 	  public void onDestroy() {
 		super.onDestroy();//必须要调用这句
+		if (instance == this) {
+			instance = null;
+			mViewPage = null;
+			mHome = null;
+			mAttendance = null;
+			mAccount = null;
+			mMe = null;
+			rtab1 = rtab2 = rtab3 = rtab4 = null;
+		}
 	  }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,6 +85,7 @@ public class Home_areaActivity extends BaseActivity implements ViewPager.OnPageC
 		mFragments.add(new tab4_areaFragement());
 		homePagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), mFragments, this);
 		mViewPage.setAdapter(homePagerAdapter);
+		mViewPage.setOnPageChangeListener(this);
 		mViewPage.setOffscreenPageLimit(5);//设置预缓存的页面数量
 	}
 	@Override

@@ -101,6 +101,7 @@ public class Home_workerActivity extends BaseActivity implements
 		homePagerAdapter = new HomePagerAdapter(
 				getSupportFragmentManager(), mFragments, this);
 		mViewPage.setAdapter(homePagerAdapter);
+		mViewPage.setOnPageChangeListener(this);
 		mViewPage.setOffscreenPageLimit(5);
 	}
 
