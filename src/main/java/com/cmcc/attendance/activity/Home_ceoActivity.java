@@ -23,6 +23,7 @@ import com.quarara.tools.Chuli;
 import com.kj.MyViewPager;
 import com.loader.AsnycImageLoader;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +67,16 @@ public class Home_ceoActivity extends BaseActivity implements ViewPager.OnPageCh
 	@Override
 	  public void onDestroy() {
 		super.onDestroy();//必须要调用这句
+		if (instance == this) {
+			instance = null;
+			mViewPage = null;
+			mHome = null;
+			mAttendance = null;
+			mAccount = null;
+			rtab1 = null;
+			rtab2 = null;
+			rtab3 = null;
+		}
 		try {
 			type_sshy.clear();
 			type_ssqy.clear();
@@ -91,6 +102,7 @@ public class Home_ceoActivity extends BaseActivity implements ViewPager.OnPageCh
 		mFragments.add(new tab3_ceoFragement());
 		homePagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), mFragments, this);
 		mViewPage.setAdapter(homePagerAdapter);
+		mViewPage.setOnPageChangeListener(this);
 		mViewPage.setOffscreenPageLimit(5);//设置预缓存的页面数量
 	}
 	@Override
@@ -195,7 +207,7 @@ public class Home_ceoActivity extends BaseActivity implements ViewPager.OnPageCh
     					JSONObject areaObj = new JSONObject(States); 
     					success = areaObj.getString("State");
     					if (success.equals("0")) {
-    						dl_msg = jsonObj.getString("Message");
+    						dl_msg = areaObj.getString("Message");
     					} else {
     						type_ssqy.add("所有区域");
     						jsObj = new JSONArray(areaObj.getString("Data")); 
@@ -208,6 +220,15 @@ public class Home_ceoActivity extends BaseActivity implements ViewPager.OnPageCh
     				}
     			} catch(Exception e) {
     				e.printStackTrace();
+    				cwjHandler.post(new Runnable() {
+    					@Override
+    					public void run() {
+    						type_sshy.clear();
+    						type_ssqy.clear();
+    						pg.dismiss();
+    						Toast.makeText(Home_ceoActivity.this, "初始化失败", Toast.LENGTH_SHORT).show();
+    					}
+    				});
     			} 
             }
 		};
@@ -218,7 +239,7 @@ public class Home_ceoActivity extends BaseActivity implements ViewPager.OnPageCh
             @Override
             public void run(){
     			try {
-    				String httpUrl = Chuli.yuming + "/App/AppPost.aspx?action=L_Login&LoginName=" + user + "&PassWord=" + pass;
+    				String httpUrl = Chuli.yuming + "/App/AppPost.aspx?action=L_Login&LoginName=" + URLEncoder.encode(user, "UTF-8") + "&PassWord=" + URLEncoder.encode(pass, "UTF-8");
     				String States = Chuli.getHtml(httpUrl) ;
     				Log.v("登录返回：", States);
     				States = States.substring(0,States.length() - 1);
