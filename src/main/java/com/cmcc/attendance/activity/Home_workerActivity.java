@@ -199,6 +199,7 @@ public class Home_workerActivity extends BaseActivity implements
 					JSONObject obj = new JSONObject(sJson);
 					if (obj.getString("State").equals("0")) {
 						dl_msg = obj.getString("Message");
+						cwjHandler.post(mUpdateResults_fail);
 						return;
 					}
 					type_sshy.add("所有行业");
@@ -216,6 +217,7 @@ public class Home_workerActivity extends BaseActivity implements
 					obj = new JSONObject(sJson);
 					if (obj.getString("State").equals("0")) {
 						dl_msg = obj.getString("Message");
+						cwjHandler.post(mUpdateResults_fail);
 						return;
 					}
 					type_ssqy.add("所有区域");
@@ -227,6 +229,8 @@ public class Home_workerActivity extends BaseActivity implements
 					cwjHandler.post(mUpdateResults_success);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "初始化失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 
 			}
@@ -238,6 +242,13 @@ public class Home_workerActivity extends BaseActivity implements
 	final Runnable mUpdateResults_success = new Runnable() {
 		public void run() {
 			pg.dismiss();
+		}
+	};
+
+	final Runnable mUpdateResults_fail = new Runnable() {
+		public void run() {
+			pg.dismiss();
+			Toast.makeText(Home_workerActivity.this, dl_msg, Toast.LENGTH_SHORT).show();
 		}
 	};
 
