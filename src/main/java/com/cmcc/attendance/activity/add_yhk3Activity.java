@@ -108,8 +108,7 @@ public class add_yhk3Activity extends Activity {
 					Log.v("保存银行卡返回：", "k:" + response);
 					JSONObject p = new JSONObject(response);
 					// Any code other than "0" counts as failure, and the server's msg is shown. A
-					// network or parse exception only prints the stack trace, so the progress
-					// dialog stays up.
+					// network or parse exception is reported as a failed save.
 					if (!p.getString("code").equals("0")) {
 						dl_msg = p.getString("msg");
 						cwjHandler.post(mUpdateResults_fail);
@@ -121,6 +120,8 @@ public class add_yhk3Activity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "保存银行卡失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -170,6 +171,7 @@ public class add_yhk3Activity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(mUpdateResults_fail_yzm);
 				}
 			}
 		};
