@@ -85,11 +85,13 @@ public class ajszActivity extends BaseActivity2 {
 					hm2=p2.getString("key2");
 					hm3=p2.getString("key3");
 					hm4=p2.getString("key4");
-					// If anything above throws, nothing is posted. The dialog stays open and the
-					// fields keep their earlier text.
+					// If anything above throws, a failure message is shown and the fields keep
+					// their earlier text.
 					cwjHandler.post(mUpdateResults_load_success);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "读取失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -140,6 +142,8 @@ public class ajszActivity extends BaseActivity2 {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "设置失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
