@@ -20,6 +20,8 @@ import com.quarara.tools.Chuli;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class bdclActivity extends Activity {
 	ImageView btn_back;
 	Button btn_xg;
@@ -136,12 +138,12 @@ public class bdclActivity extends Activity {
 							+ "BangDingMyCar" + "&UserId="
 							+ BaseActivity.now_userid + "&LoginName="
 							+ BaseActivity.now_userloginname + "&PassWord="
-							+ BaseActivity.now_userpwd + "&CarNo1="
+							+ URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8") + "&CarNo1="
 							+ text_sheng.getText().toString() + "&CarNo2="
-							+ ed_cphm.getText().toString() + "&CarTypeNo="
+							+ URLEncoder.encode(ed_cphm.getText().toString(), "UTF-8") + "&CarTypeNo="
 							+ now_type + "&CarCjh6="
-							+ ed_cjh.getText().toString() + "&CarFdjh6="
-							+ ed_fdjh.getText().toString();
+							+ URLEncoder.encode(ed_cjh.getText().toString(), "UTF-8") + "&CarFdjh6="
+							+ URLEncoder.encode(ed_fdjh.getText().toString(), "UTF-8");
 					String result = Chuli.getHtml(url);
 					// the password is masked so it never reaches the log
 					Log.v("绑定返回：", Chuli.yuming + "/App/AppPost.aspx?action="
@@ -167,6 +169,8 @@ public class bdclActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					xg_msg = "绑定失败，请稍后重试！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
