@@ -44,6 +44,14 @@ public class bjgrxx_workerActivity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (text_wdsj != null && text_wdsj.getContext() == this) {
+			text_wdsj = null;
+		}
+		super.onDestroy();
+	}
+
 	int layout() {
 		return R.layout.bjgrxx_worker;
 	}
