@@ -93,7 +93,7 @@ public class bmdszActivity extends BaseActivity2 {
 					String json = job.getString("phone");
 					// The value must be at least two characters long. The last character is cut
 					// first, then the first. What remains between them must parse as a JSON
-					// object, or the catch below swallows the error.
+					// object, or the catch below reports a failure.
 					json = json.substring(0, json.length() - 1);// 去掉首尾各一个字符
 					json = json.substring(1, json.length());
 					JSONObject job1 = new JSONObject(json);
@@ -117,6 +117,8 @@ public class bmdszActivity extends BaseActivity2 {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "读取失败！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -168,6 +170,8 @@ public class bmdszActivity extends BaseActivity2 {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "设置失败！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
