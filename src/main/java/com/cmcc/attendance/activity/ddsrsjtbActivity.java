@@ -376,6 +376,8 @@ public class ddsrsjtbActivity extends Activity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "获取失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
