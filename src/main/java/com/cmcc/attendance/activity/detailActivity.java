@@ -78,6 +78,7 @@ public class detailActivity extends Activity{
 			public void onClick(View arg0) {
 				// txddActivity reads these statics, so they carry the same units and labels this
 				// screen shows.
+				if(yqnh==null||sjname==null) return;
 				txddActivity.yqnh=yqnh+"%";
 				txddActivity.ktje=ktje+"万";
 				txddActivity.qt="起投"+qt+"万";
@@ -106,6 +107,7 @@ public class detailActivity extends Activity{
 				tabline3.setBackground(getResources().getDrawable(R.drawable.line_hui));
 				tabline4.setBackground(getResources().getDrawable(R.drawable.line_hui));
 				//计算收益
+				if(yqnh==null) return;
 				double t=10000d*(Double.parseDouble(yqnh)/100)/12;
 				shouyi=""+t;
 				// The label is the principal in units of 10000, matching the multiplier above.
@@ -126,6 +128,7 @@ public class detailActivity extends Activity{
 				tabline3.setBackground(getResources().getDrawable(R.drawable.line_hui));
 				tabline4.setBackground(getResources().getDrawable(R.drawable.line_hui));
 				//计算收益
+				if(yqnh==null) return;
 				double t=20000d*(Double.parseDouble(yqnh)/100)/12;
 				shouyi=""+t;
 				text_yuqi.setText("2");
@@ -145,6 +148,7 @@ public class detailActivity extends Activity{
 				tabline3.setBackground(getResources().getDrawable(R.drawable.line_red));
 				tabline4.setBackground(getResources().getDrawable(R.drawable.line_hui));
 				//计算收益
+				if(yqnh==null) return;
 				double t=50000d*(Double.parseDouble(yqnh)/100)/12;
 				shouyi=""+t;
 				text_yuqi.setText("5");
@@ -164,6 +168,7 @@ public class detailActivity extends Activity{
 				tabline3.setBackground(getResources().getDrawable(R.drawable.line_red));
 				tabline4.setBackground(getResources().getDrawable(R.drawable.line_red));
 				//计算收益
+				if(yqnh==null) return;
 				double t=100000d*(Double.parseDouble(yqnh)/100)/12;
 				shouyi=""+t;
 				text_yuqi.setText("10");
