@@ -59,6 +59,9 @@ public class detail_areabyworkerActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
+				if(mobile==null){
+					return;
+				}
 				// Asks first because the CALL action dials without a further prompt.
 				new AlertDialog.Builder(detail_areabyworkerActivity.this).setTitle("提示").setMessage("是否拨打电话："+mobile+"?")
 				.setPositiveButton("是",new DialogInterface.OnClickListener() {					
@@ -91,6 +94,17 @@ public class detail_areabyworkerActivity extends Activity {
 		});
 		
 		handle_getdetail(id);
+	}
+
+	boolean destroyed=false;
+
+	@Override
+	protected void onDestroy() {
+		destroyed=true;
+		if(pg!=null && pg.isShowing()){
+			pg.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	public void handle_getdetail(String id){
@@ -130,6 +144,9 @@ public class detail_areabyworkerActivity extends Activity {
 				}
 					catch (Exception e) {
 					e.printStackTrace();
+					mobile=null;
+					dl_msg="获取失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}		
 			}
 		};
@@ -138,6 +155,9 @@ public class detail_areabyworkerActivity extends Activity {
 	}
 final Runnable mUpdateResults_success = new Runnable() {
 		public void run() {	
+			if(destroyed){
+				return;
+			}
 			pg.dismiss();
 			text_name.setText(name);
 			text_type.setText(type);
@@ -148,6 +168,9 @@ final Runnable mUpdateResults_success = new Runnable() {
 	};
 	final Runnable mUpdateResults_fail = new Runnable() {
 		public void run() {	
+			if(destroyed){
+				return;
+			}
 			pg.dismiss();
 			new AlertDialog.Builder(detail_areabyworkerActivity.this).setTitle("提示").setMessage(dl_msg)
 			.setNegativeButton("确定",null)
