@@ -62,8 +62,10 @@ public class detail_ceoActivity extends Activity{
 		{
 			public void onClick(View arg0)
 			{
-				// mobile stays null until the detail request succeeds, so the prompt and the call
-				// use whatever value has loaded by the time of the tap.
+				// mobile stays null until the detail request succeeds; a tap before then does nothing.
+				if (mobile == null) {
+					return;
+				}
 				new AlertDialog.Builder(detail_ceoActivity.this).setTitle("提示").setMessage( "是否拨打电话：" +mobile +"?")
 			    .setPositiveButton("是", new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface arg0, int arg1) {
@@ -130,6 +132,8 @@ public class detail_ceoActivity extends Activity{
                 }
                 catch(Exception e){
                 	e.printStackTrace(); 	                	
+                	dl_msg="获取失败";
+                	cwjHandler.post(mUpdateResults_fail);
                 }
             }   
         }; 
