@@ -43,7 +43,7 @@ public class detail_ddActivity extends Activity{
 	 */
 	public static String id;
 	/**
-	 * Points at the most recently created instance so other classes can reach it.
+	 * Points at the most recently created instance, until it is destroyed, so other classes can reach it.
 	 */
 	public static detail_ddActivity instance=null;
 	public static Handler handler_ui;
@@ -151,6 +151,8 @@ public class detail_ddActivity extends Activity{
                 }
                 catch(Exception e){
                 	e.printStackTrace(); 	                	
+                	dl_msg="获取失败";
+                	cwjHandler.post(mUpdateResults_fail);
                 }
             }   
         }; 
@@ -242,6 +244,8 @@ public class detail_ddActivity extends Activity{
                 }
                 catch(Exception e){
                 	e.printStackTrace(); 	                	
+                	dl_msg="确认接单失败";
+                	cwjHandler.post(mUpdateResults_qrjd_fail);
                 }
             }   
         }; 
@@ -266,6 +270,14 @@ public class detail_ddActivity extends Activity{
 		       .show();
         }               
     };
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(instance==this){
+        	instance=null;
+        }
+    }
     
     public void loadImage( String url, final ImageView img){
    		Drawable cacheImage = loader.loadDrawable(url, new AsnycImageLoader.ImageCallback() {
@@ -293,7 +305,7 @@ public class detail_ddActivity extends Activity{
         	e.printStackTrace(); 	
         }
         try{
-        	tab2_workerFragement.handler_ui.sendMessage(msg);
+        	tab2_workerFragement.handler_ui.sendMessage(Message.obtain(msg));
         }
         catch(Exception e){
         	e.printStackTrace(); 	
