@@ -121,6 +121,9 @@ public class detail_hhrActivity extends Activity {
 
 				// ACTION_CALL places the call directly and needs the CALL_PHONE permission. mobile
 				// is only set once the detail request succeeds.
+				if (mobile == null) {
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				Uri data = Uri.parse("tel:" + mobile);
 				intent.setData(data);
@@ -300,6 +303,8 @@ public class detail_hhrActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "请求失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -339,6 +344,8 @@ public class detail_hhrActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "请求失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -377,6 +384,8 @@ public class detail_hhrActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "请求失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
