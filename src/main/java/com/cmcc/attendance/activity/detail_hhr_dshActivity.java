@@ -196,6 +196,8 @@ public class detail_hhr_dshActivity extends Activity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg="获取失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 				
 				}
@@ -313,6 +315,8 @@ public class detail_hhr_dshActivity extends Activity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg="操作失败";
+					cwjHandler.post(mUpdateResults_fail_cz);
 				}
 				
 				}
