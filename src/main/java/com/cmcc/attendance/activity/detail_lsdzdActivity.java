@@ -391,6 +391,8 @@ private class GetDataTask extends AsyncTask<Void, Void, String[]> {
   	 	  			
   	 	  		}catch(Exception e){
   	 	    		e.printStackTrace();
+  	 	    		dl_msg="获取失败";
+  	 	    		cwjHandler.post(mUpdateResults_fail);
   	 	    	}
   	  		}
   		};
