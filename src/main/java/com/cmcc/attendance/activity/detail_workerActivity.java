@@ -287,6 +287,8 @@ public class detail_workerActivity  extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						dl_msg = "获取失败，请稍后重试";
+						cwjHandler.post(mUpdateResults_fail);
 					}
 				}
 
@@ -422,6 +424,8 @@ public void handle_dj(final String id)
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "冻结失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 
@@ -486,6 +490,8 @@ public void handle_qy(final String id)
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "启用失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 
@@ -557,6 +563,8 @@ final Runnable mUpdateResults_qy_success = new Runnable() {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						dl_msg = "获取数据失败，请稍后重试";
+						cwjHandler.post(mUpdateResults_fail_gglm);
 					}
 
 				}
