@@ -111,8 +111,8 @@ public void onCreate(Bundle savedInstanceState) {
 
 /**
  * Network and JSON parsing run on a worker thread. Results are stored in fields and handed to the
- * UI thread through cwjHandler. Any exception is only printed, so neither result runnable is
- * posted and pg stays open.
+ * UI thread through cwjHandler. Any exception is printed and reported through the failure
+ * runnable, which closes pg.
  */
 public void handle_getdetail(final String id){
 	
@@ -157,6 +157,8 @@ public void handle_getdetail(final String id){
 		    			}
 	       } catch (Exception e) {
             	e.printStackTrace();
+            	dl_msg="获取失败，请检查网络";
+            	cwjHandler.post(mUpdateResults_fail);
             }
         }
     };
@@ -258,6 +260,8 @@ public void handle_sh(final String id,final String cz){
     			}
 	       } catch (Exception e) {
             	e.printStackTrace();
+            	dl_msg="操作失败，请检查网络";
+            	cwjHandler.post(mUpdateResults_fail_cz);
             }
         }
     };
