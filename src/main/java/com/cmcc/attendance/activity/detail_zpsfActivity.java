@@ -227,6 +227,8 @@ public class detail_zpsfActivity extends ExpandableListActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "指派失败";
+					cwjHandler.post(mUpdateResults_zp_fail);
 				}
 			}
 		};
@@ -258,7 +260,6 @@ public class detail_zpsfActivity extends ExpandableListActivity {
 					}
 				});
 		if (cacheImage != null) {
-			listadpter.notifyDataSetChanged();
 			holder.mImageView.setImageDrawable(cacheImage);
 		}
 	}
@@ -295,7 +296,10 @@ public class detail_zpsfActivity extends ExpandableListActivity {
 			// convertView is ignored and a new row is inflated on every call.
 			convertView = LayoutInflater.from(detail_zpsfActivity.this)
 					.inflate(R.layout.child, null);
-			holders.add(new ViewHolder());
+			while (holders.size() <= childCount) {
+				holders.add(null);
+			}
+			holders.set(childCount, new ViewHolder());
 			holders.get(childCount).text_name = (TextView) convertView
 					.findViewById(R.id.text_name);
 			holders.get(childCount).text_jdl = (TextView) convertView
