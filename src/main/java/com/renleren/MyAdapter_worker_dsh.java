@@ -316,7 +316,7 @@ public class MyAdapter_worker_dsh extends BaseAdapter {
 	private void sendDshMsg(int flag) {
 		Message msg = new Message();
 		msg.what = flag;
-		dshlist_areaActivity.handler_ui.sendMessage(msg);
+		if (dshlist_areaActivity.handler_ui != null) dshlist_areaActivity.handler_ui.sendMessage(msg);
 	}
 	
 	private void sendTab2Msg(int flag) {

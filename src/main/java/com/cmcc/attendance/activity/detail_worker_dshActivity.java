@@ -299,7 +299,7 @@ final Runnable mUpdateResults_fail_cz = new Runnable() {
 private void sendDshMsg(int what) {
 		Message msg = new Message();
 		msg.what = what;
-		dshlist_areaActivity.handler_ui.sendMessage(msg);
+		if (dshlist_areaActivity.handler_ui != null) dshlist_areaActivity.handler_ui.sendMessage(msg);
 }
 
 private void sendTab2Msg(int what) {

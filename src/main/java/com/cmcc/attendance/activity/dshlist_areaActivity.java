@@ -316,6 +316,16 @@ public class dshlist_areaActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mListView == mPullListView.getRefreshableView()) {
+			handler_ui.removeCallbacksAndMessages(null);
+			handler_ui = null;
+			mListView = null;
+		}
+		super.onDestroy();
+	}
+
 	public static String replaceBlank(String str) {
 		String dest = "";
 		if (str != null) {
@@ -427,6 +437,7 @@ public class dshlist_areaActivity extends Activity {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				now_page = now_page - 1;
 			}
 		}
 
