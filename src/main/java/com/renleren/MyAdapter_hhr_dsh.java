@@ -272,7 +272,7 @@ public class MyAdapter_hhr_dsh extends BaseAdapter {
 	private void sendDshMsg(int flag) {
         Message msg = new Message();
         msg.what = flag;    
-        dshlist_ceoActivity.handler_ui.sendMessage(msg);
+        if (dshlist_ceoActivity.handler_ui != null) dshlist_ceoActivity.handler_ui.sendMessage(msg);
        
     }
     private void sendTab2Msg(int flag) {

@@ -230,6 +230,16 @@ public class dshlist_ceoActivity extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mListView == mPullListView.getRefreshableView()) {
+            handler_ui.removeCallbacksAndMessages(null);
+            handler_ui = null;
+            mListView = null;
+        }
+        super.onDestroy();
+    }
+
     private void setLastUpdateTime() {
         String text = formatDateTime(System.currentTimeMillis());
         mPullListView.setLastUpdatedLabel(text);
@@ -262,13 +272,13 @@ public class dshlist_ceoActivity extends Activity {
 
             boolean hasMoreData = true;
             // On a refresh more data is always assumed. On a load-more, a full last page suggests
-            // another may follow: 20 rows gives true, 23 gives false. An exact multiple of 10
-            // reports more even when the server has none left.
+            // another may follow: 20 rows gives true, 23 gives false. A load-more that returns no
+            // rows reports no more.
             if (mIsStart) {
 
                 mListItems.addFirst("Added after refresh...");
             } else {
-                if (messageList.size() % 10 == 0) {
+                if (!now_add.isEmpty() && messageList.size() % 10 == 0) {
                     hasMoreData = true;
                 } else {
                     hasMoreData = false;
@@ -373,8 +383,7 @@ public class dshlist_ceoActivity extends Activity {
 
         } else {
             now_add.clear();
-            // The page advances before the request, so the counter moves on even when this request
-            // fails.
+            // The page advances before the request and steps back when this request fails.
             now_page++;
             try {
                 String result1 = Chuli.getHtmlByToken(BaseActivity.now_token, Chuli.yuming + "/app/ceo/getMarketerList?page=" + now_page + "&limit=10&reviewStatus=" + reviewStatus);
@@ -401,6 +410,7 @@ public class dshlist_ceoActivity extends Activity {
                     messageList.add(m);
                 }
             } catch (Exception e) {
+                now_page--;
                 e.printStackTrace();
             }
 
