@@ -65,7 +65,7 @@ public class dwjgActivity extends BaseActivity2 {
     };
     /**
      * Filled by the save thread before mUpdateResults_fail is posted, so the dialog shows the
-     * server's text.
+     * server's text, or a generic failure notice when the request itself fails.
      */
     String dl_msg;
 
@@ -177,6 +177,8 @@ public class dwjgActivity extends BaseActivity2 {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dl_msg = "设置失败！";
+                    cwjHandler.post(mUpdateResults_fail);
                 }
             }
         }.start();
