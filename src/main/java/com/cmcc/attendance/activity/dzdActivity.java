@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quatavo.R;
 import com.quarara.tools.Chuli;
@@ -182,6 +183,12 @@ public class dzdActivity extends BaseActivity2 {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					cwjHandler.post(new Runnable() {
+						public void run() {
+							pg.dismiss();
+							Toast.makeText(dzdActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		};
