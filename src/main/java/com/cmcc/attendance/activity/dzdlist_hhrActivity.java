@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quatavo.R;
 import com.quarara.tools.Chuli;
@@ -80,6 +81,8 @@ public class dzdlist_hhrActivity extends Activity {
 	Dialog pg;
 	private List<Message_lsdzd> messageList;
 	private List<Message_lsdzd> messageTemp = new ArrayList<Message_lsdzd>();
+	private List<Message_lsdzd> loadedList = new ArrayList<Message_lsdzd>();
+	private boolean loadFailed = false;
 
 	SharedPreferences userMessage;
 	public static String hhr_id;
@@ -302,17 +305,20 @@ public class dzdlist_hhrActivity extends Activity {
 	}
 
 	/**
-	 * Runs on the AsyncTask's background thread. isSX false means a first-page load: messageList
-	 * is replaced and the top-level "list" array is read. isSX true means a follow-up load:
-	 * now_page is incremented, messageList is kept and rows from "page"."list" are appended to it.
+	 * Runs on the AsyncTask's background thread. isSX false means a first-page load: a new list
+	 * is built and the top-level "list" array is read. isSX true means a follow-up load:
+	 * now_page is incremented and rows from "page"."list" are appended to a copy of the last
+	 * loaded list. The result is kept in loadedList, which each task hands to its own
+	 * onPostExecute to install as messageList.
 	 */
 	private void handle_getList() {
+		loadFailed = false;
 
 		if (!isSX) {
 			// Flip before fetching so the next call without a reset takes the follow-up branch.
 			isSX = true;
 			try {
-				messageList = new ArrayList<Message_lsdzd>();
+				loadedList = new ArrayList<Message_lsdzd>();
 				now_add.clear();
 
 				String htmlResult = Chuli.getHtmlByToken(
@@ -341,14 +347,16 @@ public class dzdlist_hhrActivity extends Activity {
 
 					now_add.add("");
 
-					messageList.add(message);
+					loadedList.add(message);
 				}
 			} catch (Exception e) {
+				loadFailed = true;
 				e.printStackTrace();
 			}
 		} else {
 			now_add.clear();
 			now_page++;
+			loadedList = new ArrayList<Message_lsdzd>(loadedList);
 			try {
 				String htmlResult = Chuli.getHtmlByToken(
 						BaseActivity.now_token,
@@ -377,17 +385,18 @@ public class dzdlist_hhrActivity extends Activity {
 
 					now_add.add("");
 
-					messageList.add(message);
+					loadedList.add(message);
 				}
 			} catch (Exception e) {
+				loadFailed = true;
 				e.printStackTrace();
 			}
 
 		}
 		try {
 			// messageTemp and arraylist are only ever added to here, so they grow with every load.
-			for (int i = 0; i < messageList.size(); i++) {
-				Message_lsdzd message = messageList.get(i);
+			for (int i = 0; i < loadedList.size(); i++) {
+				Message_lsdzd message = loadedList.get(i);
 				messageTemp.add(message);
 				HashMap<String, Object> hashmap = new HashMap<String, Object>();
 				hashmap.put("message", message.getId());
@@ -403,15 +412,22 @@ public class dzdlist_hhrActivity extends Activity {
 
 	// 新线程来完成数据加载
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
+		private List<Message_lsdzd> loaded;
+
 		@Override
 		protected String[] doInBackground(Void... params) {
 			handle_getList();
+			loaded = loadedList;
 			return mStrings;
 		}
 
 		// UI线程
 		@Override
 		protected void onPostExecute(String[] result) {
+			messageList = loaded;
+			if (loadFailed) {
+				Toast.makeText(dzdlist_hhrActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+			}
 			boolean hasMoreData = true;
 			// A pull-down or reset load always leaves hasMoreData true.
 			if (mIsStart) {
@@ -447,6 +463,16 @@ public class dzdlist_hhrActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mListView == mPullListView.getRefreshableView()) {
+			handler_ui.removeCallbacksAndMessages(null);
+			handler_ui = null;
+			mListView = null;
+		}
+		super.onDestroy();
+	}
+
 	public void setDate() {
 		DatePickerDialog datePicker = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT,
 				new OnDateSetListener() {
@@ -472,7 +498,7 @@ public class dzdlist_hhrActivity extends Activity {
 
 					}
 
-				}, 2019, 0, 0);
+				}, now_year, now_month - 1, 1);
 
 		// 隐藏DatePicker中的日选择
 		DatePicker dp = datePicker.getDatePicker();
