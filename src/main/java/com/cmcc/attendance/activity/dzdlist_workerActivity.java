@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quatavo.R;
 import com.quarara.tools.Chuli;
@@ -59,6 +60,8 @@ public class dzdlist_workerActivity extends Activity {
 	private static final int mLoadDataCount = 100;
 	private int mCurIndex = 0;
 	private List<Message_lsdzd> messageList, messageTemp = new ArrayList<Message_lsdzd>();
+	private List<Message_lsdzd> shownList = new ArrayList<Message_lsdzd>();
+	private boolean loadFailed;
 	private static int refreshCnt = 0;
 	private int start = 0;
 	ArrayList<HashMap<String, Object>> arraylist = new ArrayList<HashMap<String, Object>>();
@@ -183,11 +186,11 @@ public class dzdlist_workerActivity extends Activity {
 								long id) {
 							
 							// The target activity reads the date through its static fields, so
-							// they must be set before startActivity. position indexes messageList
-							// directly.
-							detail_lsdzdActivity.now_day=messageList.get(position).getday();
-							detail_lsdzdActivity.now_year=messageList.get(position).getyear();
-							detail_lsdzdActivity.now_month=messageList.get(position).getmonth();
+							// they must be set before startActivity. position indexes shownList,
+							// the list last handed to the adapter.
+							detail_lsdzdActivity.now_day=shownList.get(position).getday();
+							detail_lsdzdActivity.now_year=shownList.get(position).getyear();
+							detail_lsdzdActivity.now_month=shownList.get(position).getmonth();
 							Intent it = new Intent(dzdlist_workerActivity.this,detail_lsdzdActivity.class);
 
 							
@@ -324,6 +327,11 @@ public class dzdlist_workerActivity extends Activity {
 			mPullListView.onPullUpRefreshComplete();
 			mPullListView.setHasMoreData(hasMoreData);
 			setLastUpdateTime();
+			if(loadFailed)
+			{
+				loadFailed=false;
+				Toast.makeText(dzdlist_workerActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+			}
 			 try {
 				 for(int ii=0;ii<now_add.size();ii++)
 				 {
@@ -336,6 +344,7 @@ public class dzdlist_workerActivity extends Activity {
 				 }
 				 // The adapter is refreshed from the fields filled in the background, not from
 				 // result. Any exception here is only logged, so the list can stay stale.
+				 shownList = messageList;
 				 adapter.gx(messageList.size(),dzdlist_workerActivity.this, messageList,now_add);
 					 
 				    	adapter.notifyDataSetChanged();	
@@ -387,6 +396,7 @@ public class dzdlist_workerActivity extends Activity {
 			try {
 				// messageList is replaced before the request, so a failed or unparsable reply
 				// leaves an empty list, not the previous rows.
+				loadFailed=true;
 				messageList = new ArrayList<Message_lsdzd>();
 				now_add.clear();
 				
@@ -398,6 +408,7 @@ public class dzdlist_workerActivity extends Activity {
 					 JSONObject   result=new JSONObject(data);			 
 					String list = result.getString("list");		
 					JSONArray jsonArray = new JSONArray(list);  
+					loadFailed=false;
 					for (int i = 0; i < jsonArray.length(); i++){
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						Message_lsdzd message = new Message_lsdzd();
@@ -528,7 +539,7 @@ public class dzdlist_workerActivity extends Activity {
 
                 		
                    }  
-               }, 2019, 0, 0);  
+               }, now_year, now_month-1, 1);  
 		 
 	               DatePicker dp = datePicker.getDatePicker();  
 	               // hide the third spinner of the picker, depending on the SDK's layout
