@@ -32,6 +32,7 @@ import com.quarara.tools.Chuli;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -354,6 +355,9 @@ public class fbActivity extends Activity {
 
 		if (resultCode == RESULT_OK) {
 
+			if (now_img == null) {
+				return;
+			}
 			// Only RESULT_OK results get here. A cancelled picker leaves the slot unchanged.
 			switch (requestCode) {
 			case IMAGE_REQUEST_CODE:
@@ -365,8 +369,19 @@ public class fbActivity extends Activity {
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
 				try {
-					photo = BitmapFactory.decodeStream(cr
-							.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					try {
+						photo = BitmapFactory.decodeStream(in);
+					} finally {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (photo == null) {
+						break;
+					}
 					photo=Chuli.zoomBMP(photo, 320, 530);
 					photo=Chuli.convert(photo, photo.getWidth(), photo.getHeight());
 					
@@ -500,6 +515,12 @@ public class fbActivity extends Activity {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler_ui = null;
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
