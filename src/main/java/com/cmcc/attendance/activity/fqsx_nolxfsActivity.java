@@ -35,6 +35,7 @@ import com.lorlevan.lorlevanActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,6 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -200,8 +202,9 @@ public class fqsx_nolxfsActivity extends Activity {
 					int i=0;
 					ArrayList<String> now_pics = new ArrayList<String>();
 					for( i=0;i<BaseActivity2.now_pics_chosed.size();i++){
+						FileInputStream f=null;
 						try {
-							FileInputStream f=new FileInputStream(BaseActivity2.now_pics_chosed.get(i));
+							f=new FileInputStream(BaseActivity2.now_pics_chosed.get(i));
 							BitmapFactory.Options options=new BitmapFactory.Options();
 							 options.inSampleSize = 1;
 							 Bitmap photo=BitmapFactory.decodeStream(new BufferedInputStream(f), null, options);
@@ -211,15 +214,23 @@ public class fqsx_nolxfsActivity extends Activity {
 									 
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							closeQuietly(f);
 						}
 					}
 					try {
 						for(i=0;i<now_pics.size();i++){ 
-							upload(Chuli.yuming+"/App/AppPost.aspx?action=UploadArticlePic&HouZhui=jpg&ArticleId="+wzid,now_pics.get(i));
+							if(upload(Chuli.yuming+"/App/AppPost.aspx?action=UploadArticlePic&HouZhui=jpg&ArticleId="+wzid,now_pics.get(i))==null){
+								fb_msg="图片上传失败！";
+								cwjHandler.post(mUpdateResults_fail);
+								return;
+							}
 						}
 						cwjHandler.post(mUpdateResults_success_pic);
 					} catch (Exception e) {
 						e.printStackTrace();
+						fb_msg="图片上传失败！";
+						cwjHandler.post(mUpdateResults_fail);
 					}
 
 				}
@@ -228,18 +239,22 @@ public class fqsx_nolxfsActivity extends Activity {
 	}
 	private String upload(String actionUrl,String img) {
 		String result="";
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(actionUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setUseCaches(false);
 			con.setRequestMethod("POST");
 			con.setRequestProperty("Charset", "UTF-8");
 			con.setRequestProperty("Content-Type","multipart/form-data;boundary=*****");
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			//new一个可读取文件的Stream，具体请查阅输入输出流
-			FileInputStream fStream = new FileInputStream(img);
+			fStream = new FileInputStream(img);
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
 			int length = -1;
@@ -253,7 +268,7 @@ public class fqsx_nolxfsActivity extends Activity {
 			fStream.close();
 			ds.flush();
 			//下面这是获取返回Server返回的结果
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			int ch;
 			StringBuffer sbuf = new StringBuffer();
 			while ((ch = is.read()) != -1) {
@@ -267,12 +282,28 @@ public class fqsx_nolxfsActivity extends Activity {
 			Log.v("上传图片失败！","失败!");
 			e.printStackTrace();
 			try {
-				return result;
+				return null;
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fStream);
+			closeQuietly(ds);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return result;
+	}
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	String now_postpic = null;
 	final Handler cwjHandler = new Handler();
@@ -342,7 +373,7 @@ public class fqsx_nolxfsActivity extends Activity {
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
-		String response = Chuli.getHtml(Chuli.yuming+"/App/AppPost.aspx?action=AddArticle&UserId=" + BaseActivity2.now_userid+ "&LoginName=" +BaseActivity2. now_userloginname+ "&PassWord="+BaseActivity2.now_userpwd+"&Title="+ed_title.getText().toString()+"&IsTop="+isZD+"&SchoolId="+BaseActivity2.now_schoolid+"&TypeId="+now_typeid+"&Lx_Mobile="+ed_sj.getText().toString()+"&Lx_QQ="+ed_qq.getText().toString()+"&Lx_WeiXing="+ed_wx.getText().toString()+"&JiaoYiFangShi="+jyfs+"&Content="+ed_nr.getText().toString()+"&GongQiu="+qs);
+		String response = Chuli.getHtml(Chuli.yuming+"/App/AppPost.aspx?action=AddArticle&UserId=" + BaseActivity2.now_userid+ "&LoginName=" +BaseActivity2. now_userloginname+ "&PassWord="+BaseActivity2.now_userpwd+"&Title="+URLEncoder.encode(ed_title.getText().toString(),"UTF-8")+"&IsTop="+isZD+"&SchoolId="+BaseActivity2.now_schoolid+"&TypeId="+now_typeid+"&Lx_Mobile="+URLEncoder.encode(ed_sj.getText().toString(),"UTF-8")+"&Lx_QQ="+URLEncoder.encode(ed_qq.getText().toString(),"UTF-8")+"&Lx_WeiXing="+URLEncoder.encode(ed_wx.getText().toString(),"UTF-8")+"&JiaoYiFangShi="+URLEncoder.encode(jyfs,"UTF-8")+"&Content="+URLEncoder.encode(ed_nr.getText().toString(),"UTF-8")+"&GongQiu="+qs);
 		Log.v("返回：",response);
 		response = response.substring(0, response.length() - 1);
 		response = response.substring(1, response.length());
@@ -360,6 +391,8 @@ public class fqsx_nolxfsActivity extends Activity {
 		}
 		} catch (Exception e) {
 			e.printStackTrace();
+			fb_msg = "发布失败，请稍后重试！";
+			cwjHandler.post(mUpdateResults_fail);
 		}
 			}
 		};
