@@ -74,7 +74,8 @@ public class ProfileTest extends ServerTest {
 	ghsj2Activity step1(Activity from, View row, String old) throws Exception {
 		row.performClick();
 		ghsj1Activity s1 = next(from);
-		set(s1, R.id.ed_sjh, old);
+		// typed with a trailing space, which the code request and the check both leave out
+		set(s1, R.id.ed_sjh, old + " ");
 		sendCode(s1);
 		set(s1, R.id.ed_yzm, server.lastCode(old));
 		s1.findViewById(R.id.btn_next).performClick();

@@ -44,10 +44,9 @@ public class ghsj1Activity extends Activity {
 		text_hqyzm = (TextView) findViewById(R.id.text_hqyzm);
 		text_hqyzm.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				// The emptiness check uses the untrimmed text, and the number is sent exactly as
-				// typed.
-				if (!ed_sjh.getText().toString().equals("")) {
-					handle_getyzm(ed_sjh.getText().toString());
+				// The emptiness check and the request both use the trimmed number.
+				if (!ed_sjh.getText().toString().trim().equals("")) {
+					handle_getyzm(ed_sjh.getText().toString().trim());
 				} else {
 					new AlertDialog.Builder(ghsj1Activity.this).setTitle("提示")
 							.setMessage("请先输入正确的手机号！")
@@ -111,6 +110,8 @@ public class ghsj1Activity extends Activity {
 					cwjHandler.post(mUpdateResults_success_yzm);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "获取验证码失败，请稍后重试！";
+					cwjHandler.post(mUpdateResults_fail_yzm);
 				}
 			}
 		};
@@ -154,6 +155,8 @@ public class ghsj1Activity extends Activity {
 					cwjHandler.post(mUpdateResults_success_checkyzm);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "检查验证码失败，请稍后重试！";
+					cwjHandler.post(mUpdateResults_fail_checkyzm);
 				}
 			}
 		};
