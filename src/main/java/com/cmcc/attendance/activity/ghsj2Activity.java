@@ -130,12 +130,14 @@ public class ghsj2Activity extends Activity {
 					}
 
 					// Success is posted only after "ent" parses as a JSON object. A reply without
-					// it ends in the catch, and nothing is posted.
+					// it ends in the catch, which posts the failure result.
 					String data = jb.getString("ent");
 					JSONObject user = new JSONObject(data);
 					cwjHandler.post(mUpdateResults_success);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "更换手机号失败，请稍后重试！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -169,6 +171,8 @@ public class ghsj2Activity extends Activity {
 					cwjHandler.post(mUpdateResults_success_yzm);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "获取验证码失败，请稍后重试！";
+					cwjHandler.post(mUpdateResults_fail_yzm);
 				}
 			}
 		};
@@ -273,21 +277,21 @@ public class ghsj2Activity extends Activity {
 		Message msg=new Message();
 		msg.what=flag;
 		try {
-			tab3_ceoFragement.handler_ui.sendMessage(msg);
+			tab3_ceoFragement.handler_ui.sendMessage(Message.obtain(msg));
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 		}
 		
 		try {
-			tab4_areaFragement.handler_ui.sendMessage(msg);
+			tab4_areaFragement.handler_ui.sendMessage(Message.obtain(msg));
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 		}
 		
 		try {
-			tab3_workerFragement.handler_ui.sendMessage(msg);
+			tab3_workerFragement.handler_ui.sendMessage(Message.obtain(msg));
 		}catch(Exception e)
 		{
 			e.printStackTrace();
