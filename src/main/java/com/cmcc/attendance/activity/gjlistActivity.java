@@ -224,6 +224,8 @@ public class gjlistActivity extends Activity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Do work to refresh the list here.
 				mIsStart=true;
+				now_page=0;
+				isSX = false;
 				new GetDataTask().execute();
 			}
 
@@ -255,6 +257,9 @@ public class gjlistActivity extends Activity {
 		messageList=null;
 		adapter=null;
 		mListView.setAdapter(null);
+		if (mListView == mPullListView.getRefreshableView()) {
+			mListView = null;
+		}
 		mIsStart=true;
 		mCurIndex = 0;
 		super.onDestroy();
@@ -295,7 +300,7 @@ public class gjlistActivity extends Activity {
 				// Pages hold 10 items, matching PageSize. A total that is a multiple of 10, such
 				// as 20, may mean more pages remain; 23 means the last page was short, so no more
 				// data.
-				if(messageList.size()%10==0){
+				if(messageList.size()%10==0 && now_add.size()>0){
 					hasNew=true;
 				}else{
 					hasNew=false;
@@ -328,7 +333,7 @@ public class gjlistActivity extends Activity {
 		Log.v("now_state", "k " + now_state);
 		int i;
 		// isSX false means a fresh first load: messageList is replaced and now_page is sent as is.
-		// It is then set true, so every later call, pull-down included, takes the paging branch.
+		// It is then set true, so later pull-up calls take the paging branch.
 		if (!isSX) {
 			isSX = true;
 			try {
@@ -415,6 +420,9 @@ public class gjlistActivity extends Activity {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				messageList.subList(messageList.size() - now_add.size(), messageList.size()).clear();
+				now_add.clear();
+				now_page--;
 			}
 		}
 
@@ -447,8 +455,7 @@ public class gjlistActivity extends Activity {
 	 */
 	final Handler cwjHandler = new Handler();
 	public void handle_bj(final String ids) {
-		// The dialog is cancelable. If the request throws, neither runnable is posted and the
-		// dialog stays until the user cancels it.
+		// The dialog is cancelable. If the request throws, the failure runnable is posted.
 		pg = ProgressDialog.show(gjlistActivity.this, "","正在提交标记...", true, true);
 		Thread t = new Thread() {
 			public void run() {
@@ -474,6 +481,8 @@ public class gjlistActivity extends Activity {
 					
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					dl_msg = "标记失败，请稍后重试！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -486,6 +495,7 @@ public class gjlistActivity extends Activity {
 	final Runnable mUpdateResults_success = new Runnable() {
 		public void run() {
 			pg.dismiss();
+			if (mListView != mPullListView.getRefreshableView()) return;
 			now_page=0;
 			messageList=new ArrayList<Message_wdxx>();
 			adapter = new MyAdapter_wdxx(messageList.size(), gjlistActivity.this, messageList,null);
