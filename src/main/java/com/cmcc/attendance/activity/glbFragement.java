@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView1Line;
 import com.quarara.tools.Chuli;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -197,9 +198,9 @@ public class glbFragement extends BaseFragement{
 			@Override
 			protected void onPostExecute(String[] result) {
 				Log.v("messageList size", "kk " + messageList.size());
-				// With fewer than 8 entries the loading footer is hidden. An empty or failed fetch
-				// also hides it.
-				if (messageList.size() == 0 || messageList.size() < 8) {
+				// With fewer than 4 entries (less than a full page) the loading footer is hidden.
+				// An empty or failed fetch also hides it.
+				if (messageList.size() == 0 || messageList.size() < 4) {
 					Log.v("messageList等于0", "true");
 					ptrstgv.getRefreshableView().hideFooterView();
 				}
@@ -234,7 +235,7 @@ public class glbFragement extends BaseFragement{
 			@Override
 			protected void onPostExecute(String[] result) {
 				Log.v("messageList size", "kk " + messageList.size());
-				if (messageList.size() == 0 || messageList.size() < 8) {
+				if (messageList.size() == 0 || messageList.size() < 4) {
 					Log.v("messageList等于0", "true");
 					ptrstgv.getRefreshableView().hideFooterView();
 				}
@@ -264,7 +265,7 @@ public class glbFragement extends BaseFragement{
 				messageList = new ArrayList<DataSet_glb>();
 				now_add.clear();
 	        	try {
-					String url=Chuli.yuming+"?action=getGuideList&country=&searchText=" + ed_search.getText().toString() + "&pageIndex="+now_page+"&pageSize=4";
+					String url=Chuli.yuming+"?action=getGuideList&country=&searchText=" + URLEncoder.encode(ed_search.getText().toString(), "UTF-8") + "&pageIndex="+now_page+"&pageSize=4";
 				    String result_sl=Chuli.getHtml(url);
 				    Log.v("地址",Chuli.yuming+"?action=getGuideList&country=&searchText=" + ed_search.getText().toString() + "&pageIndex="+now_page+"&pageSize=4");
 				    Log.v("返回1：",result_sl);
@@ -299,7 +300,7 @@ public class glbFragement extends BaseFragement{
 				// asks for page 1.
 				now_page++;
 				try {
-					 String url=Chuli.yuming+"?action=getGuideList&country=&searchText=" + ed_search.getText().toString() + "&pageIndex="+now_page+"&pageSize=4";
+					 String url=Chuli.yuming+"?action=getGuideList&country=&searchText=" + URLEncoder.encode(ed_search.getText().toString(), "UTF-8") + "&pageIndex="+now_page+"&pageSize=4";
 					 String result_sl=Chuli.getHtml(url);
 					 Log.v("地址",Chuli.yuming+"?action=getGuideList&country=&searchText=" + ed_search.getText().toString() + "&pageIndex="+now_page+"&pageSize=4");
 					 Log.v("返回1：",result_sl);
@@ -322,6 +323,7 @@ public class glbFragement extends BaseFragement{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					now_page--;
 				}
 	        }
 			// Every fetched entry is appended to messageTemp and arraylist. Nothing here clears
