@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quatavo.R;
 import com.quarara.tools.Chuli;
@@ -68,6 +69,7 @@ public class lsdzdlistActivity extends Activity{
    
 	
 	boolean isSX = true;
+	boolean loadFailed = false;
 	LinearLayout list1;
 	MyAdapter_lsdzd adapter;
 	TextView text_date;
@@ -298,6 +300,18 @@ public class lsdzdlistActivity extends Activity{
 	}
 	
 	  
+    @Override
+    protected void onDestroy() {
+        if (mListView == mPullListView.getRefreshableView()) {
+            if (handler_ui != null) {
+                handler_ui.removeCallbacksAndMessages(null);
+            }
+            handler_ui = null;
+            mListView = null;
+        }
+        super.onDestroy();
+    }
+
     private void setLastUpdateTime() {
         String text = formatDateTime(System.currentTimeMillis());
         mPullListView.setLastUpdatedLabel(text);
@@ -339,6 +353,7 @@ public class lsdzdlistActivity extends Activity{
 	private void handle_getList() {
 		if(!isSX){
 		isSX=true;
+		loadFailed=true;
 		try {
 					messageList=new ArrayList<Message_lsdzd>();
 					now_add.clear();
@@ -385,6 +400,7 @@ public class lsdzdlistActivity extends Activity{
 					}
 
 					
+					loadFailed=false;
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
@@ -496,6 +512,9 @@ public class lsdzdlistActivity extends Activity{
 			// 0 rows keeps it on.
 			if(mIsStart){
 				mListItems.addFirst("Added after refresh...");
+				if(loadFailed){
+					Toast.makeText(lsdzdlistActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+				}
 				
 			}else{
 				
@@ -551,7 +570,7 @@ public class lsdzdlistActivity extends Activity{
      		   isSX=false;
      	       new GetDataTask().execute();
              }
-         }, 2019, 00, 00);
+         }, now_year, now_month - 1, 1);
 
      
 
