@@ -204,8 +204,8 @@ public class lxzzActivity extends BaseActivity2  {
 	}
 	/**
 	 * Fetches the stored settings on a worker thread and posts mUpdateResults_load_success to fill
-	 * the form. If anything throws, the trace is only printed and nothing is posted, so pg stays
-	 * up until the user cancels it.
+	 * the form. If anything throws, the trace is printed and mUpdateResults_fail is posted with a
+	 * read-failure message.
 	 */
 	public void handle_get(){
 		pg = ProgressDialog.show(lxzzActivity.this, "", "正在读取...", true, true);
@@ -239,6 +239,8 @@ public class lxzzActivity extends BaseActivity2  {
 					cwjHandler.post(mUpdateResults_load_success);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg="读取失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -246,7 +248,7 @@ public class lxzzActivity extends BaseActivity2  {
 	}
 	/**
 	 * Builds the request from the current form and sends it on a worker thread. The outcome is
-	 * shown through the fail or success runnable, and nothing is shown if an exception is thrown.
+	 * shown through the fail or success runnable, and an exception is shown through the fail one.
 	 */
 	public void handle_save(){
 		pg = ProgressDialog.show(lxzzActivity.this, "", "正在设置...", true, true);
@@ -329,6 +331,8 @@ public class lxzzActivity extends BaseActivity2  {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg="设置失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
