@@ -343,6 +343,13 @@ public class msglistActivity extends Activity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				cwjHandler.post(new Runnable()
+				{
+					public void run()
+					{
+						new AlertDialog.Builder(msglistActivity.this).setTitle("提示").setMessage("获取消息失败").setNegativeButton("确定", null).show();
+					}
+				});
 			}
 		}
 		try
@@ -410,6 +417,8 @@ public class msglistActivity extends Activity
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					dl_msg = "发送失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
