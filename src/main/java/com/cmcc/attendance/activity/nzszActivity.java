@@ -465,6 +465,8 @@ public class nzszActivity extends BaseActivity2 {
 					cwjHandler.post(mUpdateResults_load_success);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "读取失败！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -503,8 +505,8 @@ public class nzszActivity extends BaseActivity2 {
 	public void handle_save() {
 		pg = ProgressDialog.show(nzszActivity.this, "", "正在设置...", true, true);
 
-		// Any exception is only printed. No runnable is posted, so the progress dialog stays until
-		// it is cancelled.
+		// Any exception is printed and then reported through the fail runnable, which closes the
+		// progress dialog.
 		Thread t3 = new Thread() {
 			public void run() {
 				try {
@@ -570,6 +572,8 @@ public class nzszActivity extends BaseActivity2 {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "设置失败！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
