@@ -123,7 +123,7 @@ public class ptsjActivity extends Activity
 					{
 						ljcjje1 = "0";
 
-						ljcjje2 = cj.substring(0, cj.length() - 4);
+						ljcjje2 = cj.length() > 4 ? cj.substring(0, cj.length() - 4) : "0";
 					}
 
 					String fh = data.getString("fenhong_sum");
@@ -143,7 +143,7 @@ public class ptsjActivity extends Activity
 					{
 						ljfhje1 = "0";
 
-						ljfhje2 = fh.substring(0, fh.length() - 4);
+						ljfhje2 = fh.length() > 4 ? fh.substring(0, fh.length() - 4) : "0";
 					}
 					lspjsy1 = data.getString("level1_lishi_shouyi");
 					lspjsy2 = data.getString("level2_lishi_shouyi");
@@ -180,6 +180,7 @@ public class ptsjActivity extends Activity
 			text_lspjzq1.setText(lspjzq1);
 			text_lspjzq2.setText(lspjzq2);
 			text_lspjzq3.setText(lspjzq3);
+			text_sum.setText(sum);
 		}
 	};
 
@@ -193,7 +194,7 @@ public class ptsjActivity extends Activity
 	public static String getDateStr(String day, int Num)
 	{
 
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		Date nowDate = null;
 
@@ -206,7 +207,7 @@ public class ptsjActivity extends Activity
 			e.printStackTrace();
 		}
 		Date newDate2 = new Date(nowDate.getTime() - Num * 24L * 60L * 60L * 1000L);
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String dateOk = simpleDateFormat.format(newDate2);
 
 		return dateOk;
