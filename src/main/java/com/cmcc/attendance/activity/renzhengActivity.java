@@ -29,6 +29,7 @@ import com.lorlevan.lorlevanActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,6 +38,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -66,6 +68,7 @@ public class renzhengActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler_ui=null;
 		MyAdapter.mSelectedImage.clear();
 		BaseActivity2.now_pics_chosed.clear();
 	}
@@ -153,7 +156,7 @@ public class renzhengActivity extends Activity {
 	public void saveFile(Bitmap bm, String fileName) throws IOException {
 		File dirFile = new File(Environment.getExternalStorageDirectory()+"/mlmo/yasuopic/");
 		if(!dirFile.exists()){
-			dirFile.mkdir();
+			dirFile.mkdirs();
 		}
 		File myCaptureFile = new File(Environment.getExternalStorageDirectory()+"//mlmo/yasuopic/"+fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
@@ -175,6 +178,7 @@ public class renzhengActivity extends Activity {
     						BitmapFactory.Options options = new BitmapFactory.Options();  
 	            			options.inSampleSize = 1;
 	            			Bitmap photo=BitmapFactory.decodeStream(new BufferedInputStream(fis), null, options);
+	            			fis.close();
 	            			photo=Chuli.comp(photo);
 	            				        				
 	            			f_c.savaBitmap(i+".jpg", photo);
@@ -191,12 +195,18 @@ public class renzhengActivity extends Activity {
     					p=p.substring(1,p.length());
 						JSONObject json=new JSONObject(p);
     					if(json.getString("State").equals("1")){
-    						cwjHandler.post(mUpdateResults_pic_success);
+    						pic1=json.getString("PicPath");
     					}else{
     						tj_msg=json.getString("Message");
     						cwjHandler.post(mUpdateResults_fail_pic1);
+    						return;
     					}
     					
+    				}
+    				if(now_pics.isEmpty()){
+    					cwjHandler.post(mUpdateResults_fail_pic);
+    				}else{
+    					cwjHandler.post(mUpdateResults_pic_success);
     				}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -254,6 +264,7 @@ public class renzhengActivity extends Activity {
     				cwjHandler.post(mUpdateResults_pic_success);
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(mUpdateResults_fail_pic);
 				}
     		}
     	};
@@ -262,18 +273,20 @@ public class renzhengActivity extends Activity {
     
     private String upload(String actionUrl, String img) {
 		String back="";
+		HttpURLConnection con = null;
+		DataOutputStream dos = null;
+		FileInputStream  fis = null;
 		try {
 			URL url = new URL(actionUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setUseCaches(false);
 			con.setRequestMethod("POST");
 			con.setRequestProperty("Charset", "UTF-8");
 			con.setRequestProperty("Content-Type","multipart/form-data;boundary=*****");
-			DataOutputStream dos = new DataOutputStream(con.getOutputStream());
+			dos = new DataOutputStream(con.getOutputStream());
 			// 上传文件
-			FileInputStream  fis;
 			fis = new FileInputStream(img);
 			byte[] buffer = new byte[1024];
 			int count = 0;
@@ -286,17 +299,21 @@ public class renzhengActivity extends Activity {
 
 			InputStream is = con.getInputStream();
 			int ch;
-			StringBuffer b = new StringBuffer();
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			while ((ch = is.read()) != -1) {
-				b.append((char) ch);
+				b.write(ch);
 			}
-			Log.v("上传图片返回：", b.toString());
-			back=b.toString();
+			Log.v("上传图片返回：", b.toString("UTF-8"));
+			back=b.toString("UTF-8");
 			dos.close();
 
 		} catch (Exception e) {
 			Log.v("上传图片失败！", "失败!");
 			e.printStackTrace();
+		} finally {
+			try { if(fis!=null) fis.close(); } catch (IOException e) { e.printStackTrace(); }
+			try { if(dos!=null) dos.close(); } catch (IOException e) { e.printStackTrace(); }
+			if(con!=null) con.disconnect();
 		}
 		return back;
 	}
@@ -309,7 +326,7 @@ public class renzhengActivity extends Activity {
 				try {
     				String getURL=Chuli.yuming+"/App/AppPost.aspx?action=L_UserRenZheng" +
     						"&UserId="+BaseActivity2.now_userid+"&LoginName="+BaseActivity2.now_userloginname+"&PassWord="+BaseActivity2.now_userpwd+
-    						"&RZ_RealName="+ed_name.getText().toString()+"&RZ_RealCardNo="+ed_cardnum.getText().toString()+
+    						"&RZ_RealName="+URLEncoder.encode(ed_name.getText().toString(),"UTF-8")+"&RZ_RealCardNo="+URLEncoder.encode(ed_cardnum.getText().toString(),"UTF-8")+
     						"&RZ_Pic_CardSC="+pic1;
     				String b=Chuli.getHtml(getURL);//上传数据
     				Log.v("返回：",b);
@@ -325,6 +342,8 @@ public class renzhengActivity extends Activity {
     				}
 				} catch (Exception e) {
 					e.printStackTrace();
+					fb_msg="认证提交失败，请稍后重试！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
     		}
     	};
