@@ -220,7 +220,7 @@ public class shangchengActivity extends Activity {
 				boolean falg=false;
 				// Only runs when a KeyEvent with KEYCODE_ENTER arrives. IME action buttons that
 				// pass a null event fall through and return false.
-				if ((event != null)&&(event.getKeyCode()==KeyEvent.KEYCODE_ENTER)) {  
+				if ((event != null)&&(event.getKeyCode()==KeyEvent.KEYCODE_ENTER)&&(event.getAction()==KeyEvent.ACTION_DOWN)) {  
 					glbFragement.now_keyword=ed_search.getText().toString();
 					Intent it =new Intent(shangchengActivity.this,glbFragement.class);
 					shangchengActivity.this.startActivity(it);
