@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Collects a name, an ID text and four images keyed sfz1, sfz2, sfz3 and yyzz. On Next it hands
@@ -78,6 +79,10 @@ public class smrz1_marketerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.smrz1_marketer);
 		instance = this;
+		if (savedInstanceState != null) {
+			camera_photo_name = savedInstanceState.getString("camera_photo_name");
+			now_pictype = savedInstanceState.getString("now_pictype", "");
+		}
 		
 		ed_name=(EditText)findViewById(R.id.ed_name);
 		ed_sfz=(EditText)findViewById(R.id.ed_sfz);
@@ -154,6 +159,13 @@ public class smrz1_marketerActivity extends Activity {
 		
 	}	
 	
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_photo_name", camera_photo_name);
+        outState.putString("now_pictype", now_pictype);
+    }
+
     /**
      * The item index follows the order of items: 0 opens the gallery, 1 opens the camera.
      */
@@ -207,11 +219,21 @@ public class smrz1_marketerActivity extends Activity {
     			Bitmap bm=null;
     			try {
     				 // If the file is not found, bm stays null.
-    				 bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(new File(newPath))));				
+    				 InputStream is = getContentResolver().openInputStream(Uri.fromFile(new File(newPath)));
+    				 try {
+    					 bm = BitmapFactory.decodeStream(is);
+    				 } finally {
+    					 is.close();
+    				 }
     			} catch (FileNotFoundException e) {
+    				e.printStackTrace();
+    			} catch (IOException e) {
     				e.printStackTrace();
     			}  
                 
+    			if (bm == null) {
+    				break;
+    			}
     			if(now_pictype.equals("sfz1")){
     				bm=Chuli.compressScale(bm); 
     				try {
@@ -219,9 +241,10 @@ public class smrz1_marketerActivity extends Activity {
     	            } catch (Exception e) {
     	            	Log.v("保存图片出错", "1");
     	            	e.printStackTrace();
+    	            	now_sfz1="";
+    	            	break;
     	            }
-    				// The path is recorded even when saving fails, because the save exception is
-    				// only logged.
+    				// The path is recorded only when saving succeeds.
     				now_sfz1=new File(getFilesDir(),"sfz1.png").getAbsolutePath();
                     img_sfz1.setBackground(new BitmapDrawable(bm)); 
                     // Hides the placeholder inside that slot once its image is shown.
@@ -234,6 +257,8 @@ public class smrz1_marketerActivity extends Activity {
     	            } catch (Exception e) {
     	            	Log.v("保存图片出错", "1");
     	            	e.printStackTrace();
+    	            	now_sfz2="";
+    	            	break;
     	            }
     				now_sfz2=new File(getFilesDir(),"sfz2.png").getAbsolutePath();
                     img_sfz2.setBackground(new BitmapDrawable(bm)); 
@@ -246,6 +271,8 @@ public class smrz1_marketerActivity extends Activity {
     	            } catch (Exception e) {
     	            	Log.v("保存图片出错", "1");
     	            	e.printStackTrace();
+    	            	now_sfz3="";
+    	            	break;
     	            }
     				now_sfz3=new File(getFilesDir(),"sfz3.png").getAbsolutePath();
                     img_sfz3.setBackground(new BitmapDrawable(bm)); 
@@ -258,6 +285,8 @@ public class smrz1_marketerActivity extends Activity {
     	            } catch (Exception e) {
     	            	Log.v("保存图片出错", "1");
     	            	e.printStackTrace();
+    	            	now_yyzz="";
+    	            	break;
     	            }
     				now_yyzz=new File(getFilesDir(),"yyzz.png").getAbsolutePath();
                     img_yyzz.setBackground(new BitmapDrawable(bm)); 
@@ -278,6 +307,8 @@ public class smrz1_marketerActivity extends Activity {
     	            } catch (Exception e) {
     	            	Log.v("保存图片出错", "1");
     	            	e.printStackTrace();
+    	            	now_sfz1="";
+    	            	break;
     	            }
     	            now_sfz1=new File(getFilesDir(),"sfz1.png").getAbsolutePath();
                     img_sfz1.setBackground(new BitmapDrawable(bm)); 
@@ -289,6 +320,8 @@ public class smrz1_marketerActivity extends Activity {
     	            } catch (Exception e) {
     	            	Log.v("保存图片出错", "1");
     	            	e.printStackTrace();
+    	            	now_sfz2="";
+    	            	break;
     	            }
     	            now_sfz2=new File(getFilesDir(),"sfz2.png").getAbsolutePath();
                     img_sfz2.setBackground(new BitmapDrawable(bm)); 
@@ -300,6 +333,8 @@ public class smrz1_marketerActivity extends Activity {
     	            } catch (Exception e) {
     	            	Log.v("保存图片出错", "1");
     	            	e.printStackTrace();
+    	            	now_sfz3="";
+    	            	break;
     	            }
     	            now_sfz3=new File(getFilesDir(),"sfz3.png").getAbsolutePath();
                     img_sfz3.setBackground(new BitmapDrawable(bm)); 
@@ -311,6 +346,8 @@ public class smrz1_marketerActivity extends Activity {
     	            } catch (Exception e) {
     	            	Log.v("保存图片出错", "1");
     	            	e.printStackTrace();
+    	            	now_yyzz="";
+    	            	break;
     	            }
     	            now_yyzz=new File(getFilesDir(),"yyzz.png").getAbsolutePath();
                     img_yyzz.setBackground(new BitmapDrawable(bm)); 
