@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Collects a name, the ed_sfz text and three photos, then hands them to smrz2_workerActivity
@@ -89,6 +90,10 @@ public class smrz1_workerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.smrz1_worker);
         instance = this;
+        if (savedInstanceState != null) {
+            camera_photo_name = savedInstanceState.getString("camera_photo_name");
+            now_pictype = savedInstanceState.getString("now_pictype", "");
+        }
         lpic1=(LinearLayout) findViewById(R.id.lpic1);
         lpic2=(LinearLayout) findViewById(R.id.lpic2);
         lpic3=(LinearLayout) findViewById(R.id.lpic3);
@@ -164,6 +169,13 @@ public class smrz1_workerActivity extends Activity {
     }
 
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_photo_name", camera_photo_name);
+        outState.putString("now_pictype", now_pictype);
+    }
+
     private void showDialog() {
         new AlertDialog.Builder(this, R.style.dialog)
                 .setTitle("选择图片")
@@ -210,11 +222,19 @@ public class smrz1_workerActivity extends Activity {
                     Bitmap bitmap = null;
                     try {
                         // The resolved path is turned back into a file Uri and read through the
-                        // content resolver; on FileNotFoundException the trace is printed and
+                        // content resolver; on an IOException the trace is printed and
                         // bitmap stays null.
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(new File(fileString))));
-                    } catch (FileNotFoundException e) {
+                        InputStream in = getContentResolver().openInputStream(Uri.fromFile(new File(fileString)));
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
+                    } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (bitmap == null) {
+                        break;
                     }
 
                     if (now_pictype.equals("sfz1")) {
@@ -229,6 +249,8 @@ public class smrz1_workerActivity extends Activity {
                         } catch (Exception e) {
                             Log.v("保存图片出错", "1");
                             e.printStackTrace();
+                            now_sfz1 = "";
+                            break;
                         }
                         now_sfz1 = idPhotoFile("sfz1.png").getAbsolutePath();
                         img_sfz1.setBackground(new BitmapDrawable(bitmap));
@@ -241,6 +263,8 @@ public class smrz1_workerActivity extends Activity {
                         } catch (Exception e) {
                             Log.v("保存图片出错", "1");
                             e.printStackTrace();
+                            now_sfz2 = "";
+                            break;
                         }
                         now_sfz2 = idPhotoFile("sfz2.png").getAbsolutePath();
                         img_sfz2.setBackground(new BitmapDrawable(bitmap));
@@ -254,6 +278,8 @@ public class smrz1_workerActivity extends Activity {
                         } catch (Exception e) {
                             Log.v("保存图片出错", "1");
                             e.printStackTrace();
+                            now_sfz3 = "";
+                            break;
                         }
                         now_sfz3 = idPhotoFile("sfz3.png").getAbsolutePath();
                         img_sfz3.setBackground(new BitmapDrawable(bitmap));
@@ -272,6 +298,8 @@ public class smrz1_workerActivity extends Activity {
                         } catch (Exception e) {
                             Log.v("保存图片出错", "1");
                             e.printStackTrace();
+                            now_sfz1 = "";
+                            break;
                         }
                         now_sfz1 = idPhotoFile("sfz1.png").getAbsolutePath();
                         img_sfz1.setBackground(new BitmapDrawable(ll));
@@ -283,6 +311,8 @@ public class smrz1_workerActivity extends Activity {
                         } catch (Exception e) {
                             Log.v("保存图片出错", "1");
                             e.printStackTrace();
+                            now_sfz2 = "";
+                            break;
                         }
                         now_sfz2 = idPhotoFile("sfz2.png").getAbsolutePath();
                         img_sfz2.setBackground(new BitmapDrawable(ll));
@@ -294,6 +324,8 @@ public class smrz1_workerActivity extends Activity {
                         } catch (Exception e) {
                             Log.v("保存图片出错", "1");
                             e.printStackTrace();
+                            now_sfz3 = "";
+                            break;
                         }
                         now_sfz3 = idPhotoFile("sfz3.png").getAbsolutePath();
                         img_sfz3.setBackground(new BitmapDrawable(ll));
@@ -353,10 +385,13 @@ public class smrz1_workerActivity extends Activity {
 
     private void saveIdPhoto(Bitmap bm, String fileName) throws IOException {
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(idPhotoFile(fileName)));
-        // PNG is lossless, so the quality value 100 has no effect on the output.
-        bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // PNG is lossless, so the quality value 100 has no effect on the output.
+            bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     private void toCamera() {
