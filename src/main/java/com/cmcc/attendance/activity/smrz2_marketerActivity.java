@@ -25,6 +25,7 @@ import com.quatavo.R;
 import com.quarara.tools.Chuli;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -197,8 +198,10 @@ public class smrz2_marketerActivity extends Activity {
 			 }
 			 
 			 // 将第一个地址进行显示
-			 now_adcode=items_tid[0];
-			 text_fwqy.setText(items_t[0]);
+			 if (items_tid.length > 0) {
+				 now_adcode=items_tid[0];
+				 text_fwqy.setText(items_t[0]);
+			 }
 			 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -275,6 +278,8 @@ public class smrz2_marketerActivity extends Activity {
 		    		
 		    	} catch (Exception e) {  
 		    		e.printStackTrace();
+		    		dl_msg="保存资料失败，请检查网络后重试";
+		    		cwjHandler.post(mUpdateResults_fail);
 		    	}
 		 	} 
 			};
@@ -473,6 +478,10 @@ public class smrz2_marketerActivity extends Activity {
     // 发送Post请求以上传文件
     private String uploadFile(String uploadUrl, String path) {
 		String result = "";
+		HttpURLConnection httpURLConnection = null;
+		DataOutputStream dos = null;
+		FileInputStream fis = null;
+		InputStream is = null;
 		try {
 			String end = "\r\n";
 			String twoHyphens = "--";
@@ -480,7 +489,7 @@ public class smrz2_marketerActivity extends Activity {
 			String boundary = "******";
 
 			URL url = new URL(uploadUrl);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url
+			httpURLConnection = (HttpURLConnection) url
 					.openConnection();
 			// 设置每次传输的流大小，可以有效防止手机因为内存不足崩溃
 			// 此方法用于在预先不知道内容长度时启用没有进行内部缓冲的 HTTP 请求正文的流。
@@ -496,7 +505,7 @@ public class smrz2_marketerActivity extends Activity {
 			httpURLConnection.setRequestProperty("Content-Type",
 					"multipart/form-data;boundary=" + boundary);
 
-			DataOutputStream dos = new DataOutputStream(
+			dos = new DataOutputStream(
 					httpURLConnection.getOutputStream());
 			dos.writeBytes(twoHyphens + boundary + end);
 			dos.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\""
@@ -504,7 +513,7 @@ public class smrz2_marketerActivity extends Activity {
 			// The empty line ends the part headers; the file bytes follow directly.
 			dos.writeBytes(end);
 
-			FileInputStream fis = new FileInputStream(path);
+			fis = new FileInputStream(path);
 			byte[] buffer = new byte[8192]; // 8k
 			int count = 0;
 			// 读取文件
@@ -521,7 +530,7 @@ public class smrz2_marketerActivity extends Activity {
 
 			// Sends the request and waits for the reply. An HTTP error status throws here, so
 			// result stays "".
-			InputStream is = httpURLConnection.getInputStream();
+			is = httpURLConnection.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is, "utf-8");
 			BufferedReader br = new BufferedReader(isr);
 			// Assumes the server replies on a single line.
@@ -532,8 +541,26 @@ public class smrz2_marketerActivity extends Activity {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(dos);
+			closeQuietly(is);
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return result;
+	}
+
+    private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
     
     // 发送异步消息
