@@ -140,6 +140,7 @@ public class smrz3_workerActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -209,6 +210,7 @@ public class smrz3_workerActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(mUpdateResults_lm_fail);
 				}
 			}
 		};
@@ -282,8 +284,8 @@ public class smrz3_workerActivity extends Activity {
 
 	private Bitmap compressImageFromFile(String srcPath) {
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();
-		newOpts.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, null);
+		newOpts.inJustDecodeBounds = true;
+		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
 		newOpts.inJustDecodeBounds = false;
 		int w = newOpts.outWidth;
 		int h = newOpts.outHeight;
@@ -400,9 +402,13 @@ public class smrz3_workerActivity extends Activity {
 					}
 				}
 				
-				// Posted whether or not the uploads succeeded, so handle_save always runs next,
-				// and any image that failed twice is sent as "".
-				cwjHandler.post(mUpdateResults_pic_success);
+				// handle_save runs only when all three uploads succeeded; otherwise the failure
+				// dialog is shown.
+				if(now_sfz1.equals("") || now_sfz2.equals("") || now_sfz3.equals("")){
+					cwjHandler.post(mUpdateResults_pic_fail);
+				}else{
+					cwjHandler.post(mUpdateResults_pic_success);
+				}
 			}
 		};
 		thread.start();
