@@ -159,30 +159,35 @@ public class syActivity extends Activity{
 		//deviceid
 		String []aa=mPrefs.getString("list_deviceid", "").split(",");
 		int i;
+		list_deviceid.clear();
 		for(i=0;i<aa.length;i++)
 		{
 			list_deviceid.add(aa[i]);
 		}
 		//devicename
 		String []bb=mPrefs.getString("list_devicename", "").split(",");
+		list_devicename.clear();
 		for(i=0;i<bb.length;i++)
 		{
 			list_devicename.add(bb[i]);
 		}
 		//list_devicegroupid
 		String []cc=mPrefs.getString("list_devicegroupid", "").split(",");
+		list_devicegroupid.clear();
 		for(i=0;i<cc.length;i++)
 		{
 			list_devicegroupid.add(cc[i]);
 		}
 		//list_deviceschoolname
 		String []dd=mPrefs.getString("list_deviceschoolname", "").split(",");
+		list_deviceschoolname.clear();
 		for(i=0;i<dd.length;i++)
 		{
 			list_deviceschoolname.add(dd[i]);
 		}
 		//list_deviceclassname
 		String []ee=mPrefs.getString("list_deviceclassname", "").split(",");
+		list_deviceclassname.clear();
 		for(i=0;i<ee.length;i++)
 		{
 			list_deviceclassname.add(ee[i]);
@@ -192,6 +197,14 @@ public class syActivity extends Activity{
 		instance = this;
 		
 		handle_getGJSL();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 	
 	public  static    syActivity instance = null ;
