@@ -203,6 +203,8 @@ public class syFragement extends BaseFragement {
 						// Sets the flag before starting the task so that onPostExecute knows which
 						// gesture started it.
 						mIsStart = true;
+						isSX = false;
+						now_page = 1;
 						new GetDataTask().execute();
 					}
 
@@ -259,6 +261,8 @@ public class syFragement extends BaseFragement {
 				try {
 					bmp_ad_address.clear();
 					ad_id.clear();
+					bmp_type.clear();
+					ad_canshu.clear();
 
 					String resStr = Chuli.getHtml(Chuli.yuming
 							+ "?action=getLink&linkType=1");
@@ -536,6 +540,7 @@ public class syFragement extends BaseFragement {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				now_page--;
 			}
 		}
 		try {
