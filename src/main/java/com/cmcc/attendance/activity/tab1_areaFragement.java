@@ -253,27 +253,40 @@ public class tab1_areaFragement extends BaseFragement {
 					if (ent2.getString("code").equals("0")) {
                         String ent=ent2.getString("ent");
 						JSONObject ent1=new JSONObject(ent);
-						ktxje=ent1.getString("balance");
-						ljsr=ent1.getString("orderIncomeSum");
-						ytxje=ent1.getString("withdrawSum");
+						final String balance=ent1.getString("balance");
+						final String incomeSum=ent1.getString("orderIncomeSum");
+						final String withdrawSum=ent1.getString("withdrawSum");
+						String waiting;
                         // A missing waiting-appoint count falls back to "0". Any other missing key
                         // throws to the outer catch, and the views keep their previous values.
                         try{
-						wzpdd=ent1.getString("orderWaitingAppointCount");
+						waiting=ent1.getString("orderWaitingAppointCount");
                         }
                         catch(Exception e)
                         {
                             e.printStackTrace();
-                            wzpdd="0";
+                            waiting="0";
                         }
+						final String waitingCount=waiting;
 
 						String entReport=ent2.getString("entReport");
 						JSONObject ent3=new JSONObject(entReport);
-						dds=ent3.getString("orderCount");
-						ddze=ent3.getString("orderTotalSum");
-						// The fields are written on the worker thread and read on the thread of
-						// cwjHandler's looper, only after this post.
-						cwjHandler.post(mUpdateResults_success);
+						final String orderCount=ent3.getString("orderCount");
+						final String orderTotalSum=ent3.getString("orderTotalSum");
+						// The fields are written and read on the thread of cwjHandler's looper,
+						// so each update shows values from a single reply.
+						cwjHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								ktxje=balance;
+								ljsr=incomeSum;
+								ytxje=withdrawSum;
+								wzpdd=waitingCount;
+								dds=orderCount;
+								ddze=orderTotalSum;
+								mUpdateResults_success.run();
+							}
+						});
 					} else {
 						// The message is kept, but the fail runnable does nothing with it.
 						dl_msg = ent2.getString("msg");
