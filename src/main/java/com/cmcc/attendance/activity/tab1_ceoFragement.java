@@ -44,7 +44,7 @@ public class tab1_ceoFragement extends BaseFragement {
     // Create runnable for posting
     final Runnable mUpdateResults_success = new Runnable() {
 	public void run() {
-	    	
+	    	synchronized (tab1_ceoFragement.this) {
 	    	text_ktxje.setText(ktxje);
 	    	text_ljsr.setText(ljsr);
 	    	text_ytxje.setText(ytxje);
@@ -60,6 +60,7 @@ public class tab1_ceoFragement extends BaseFragement {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+	    	}
 	    	
 	      
 	    }
@@ -275,6 +276,7 @@ public class tab1_ceoFragement extends BaseFragement {
 						        	// getString returns the nested value as JSON text whether the
 						        	// server sends an object or a quoted string, so reparsing
 						        	// works either way.
+						        	synchronized (tab1_ceoFragement.this) {
 						        	String ent=m.getString("ent");
 						        	JSONObject em = new JSONObject(ent);
 						        	ktxje=em.getString("balance");
@@ -292,6 +294,7 @@ public class tab1_ceoFragement extends BaseFragement {
 						        	// runnable reads one complete set of values on the handler's
 						        	// thread.
 						        	cwjHandler.post(mUpdateResults_success);
+						        	}
 						        }
 						        else {
 						        	// On failure the message is kept, but the fail runnable does
