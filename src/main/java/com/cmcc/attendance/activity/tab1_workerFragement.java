@@ -302,7 +302,7 @@ public class tab1_workerFragement extends BaseFragement{
 					// codes "1", "3" or "4".
 					String urlPath = Chuli.yuming+"/app/worker/getIndexInfo?reportRangeType="+reportRangeType;
 					Log.v("当前链接",urlPath);
-					Log.v("当前TOKEN",BaseActivity.now_token);
+					Log.v("当前TOKEN",BaseActivity.now_token != null ? "set" : "null");
 					
 					String html=Chuli.getHtmlByToken(BaseActivity.now_token,urlPath);
 					
