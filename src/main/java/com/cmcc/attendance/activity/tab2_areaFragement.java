@@ -186,6 +186,9 @@ public class tab2_areaFragement extends BaseFragement {
 					long arg3) {
 				// pos indexes messageList directly; the id is handed over through a static field
 				// that is set before the activity starts.
+				if (pos >= messageList.size()) {
+					return;
+				}
 				detail_ddActivity.id = messageList.get(pos).getid();
 
 				Intent it = new Intent(getActivity(), detail_ddActivity.class);
@@ -300,8 +303,8 @@ public class tab2_areaFragement extends BaseFragement {
 	private void handle_getList() {
 		if (isSX) {
 			now_add.clear();
-			// The page number is raised before the request, so a request that throws still leaves
-			// now_page advanced and the next pull-up asks for the page after it.
+			// The page number is raised before the request and lowered again if the request
+			// throws, so the next pull-up asks for the same page.
 			now_page++;
 			try {
 				String data = Chuli.getHtmlByToken(BaseActivity.now_token, Chuli.yuming
@@ -338,6 +341,7 @@ public class tab2_areaFragement extends BaseFragement {
 					messageList.add(message);
 				}
 			} catch (Exception e) {
+				now_page--;
 				e.printStackTrace();
 			}
 		} else {
@@ -410,7 +414,7 @@ public class tab2_areaFragement extends BaseFragement {
 			boolean hasMoreData = true;
 			if (mIsStart) {
 				mListItems.addFirst("Added after refresh...");
-			} else if (messageList.size() % 10 != 0) {
+			} else if (messageList.size() < now_page * 10) {
 				hasMoreData = false;
 			}
 
