@@ -460,7 +460,7 @@ public class tab2_ceoFragement extends BaseFragement {
 
 				now_add.clear();
 				// The page number is bumped before the request, so the first load-more asks for
-				// page 2. It is not rolled back if the request throws.
+				// page 2. It is rolled back if the request throws, so the same page is asked again.
 				now_page++;
 				try{  //如果是加载更多
 
@@ -525,6 +525,11 @@ public class tab2_ceoFragement extends BaseFragement {
 				
 				}catch (Exception e) {
 					e.printStackTrace();
+					for (int i = 0; i < now_add.size(); i++) {
+						messageList.remove(messageList.size() - 1);
+					}
+					now_add.clear();
+					now_page--;
 		        }
 			
 		}
