@@ -172,7 +172,7 @@ public class tab2_workerFragement extends BaseFragement    {
 					int position, long id) {
 				// The target screen reads the order id from this static field, so it must be set
 				// before startActivity.
-				detail_ddActivity.id = messageList.get(position).getid();
+				detail_ddActivity.id = shownList.get(position).getid();
 				Intent it = new Intent(tab2_workerFragement.this.getActivity(), detail_ddActivity.class);
 				startActivity(it);
 			}
@@ -258,6 +258,7 @@ public class tab2_workerFragement extends BaseFragement    {
 	private LinkedList<String> mListItems;
 
 	private List<Message_dd> messageList;
+	private List<Message_dd> shownList = new ArrayList<Message_dd>();
 	private List<Message_dd> messageTemp = new ArrayList<Message_dd>();
 
 	private int start = 0;
@@ -302,6 +303,7 @@ public class tab2_workerFragement extends BaseFragement    {
 				// The adapter is refreshed on the UI thread after both pull indicators are closed.
 				adapter.gx( messageList.size(), getActivity(),
 						messageList, now_add);
+				shownList = new ArrayList<Message_dd>(messageList);
 				adapter.notifyDataSetChanged();
 				// This restores the scroll position stored in BaseActivity2 once the new data is
 				// shown.
@@ -351,6 +353,7 @@ public class tab2_workerFragement extends BaseFragement    {
 		// branch. Every page-1 path sets it back to false first.
 		if(!isSX){
 			isSX = true;
+			List<Message_dd> previous = messageList;
 			try {
 				// Only this branch replaces the list, so a refresh drops earlier pages and a
 				// next-page fetch keeps them.
@@ -387,8 +390,8 @@ public class tab2_workerFragement extends BaseFragement    {
 					m.setusertype("worker");
 					
 					// endPrice is read on its own so that a missing key does not abandon the item.
-					// A missing key in any other getString aborts the loop, and items already
-					// added stay.
+					// A missing key in any other getString aborts the loop, and the previous
+					// list is kept.
 					try{
 						m.setendprice(jsonObject.getString("endPrice"));
 					}catch(Exception e){
@@ -409,7 +412,8 @@ public class tab2_workerFragement extends BaseFragement    {
 			
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				messageList = previous;
+				isSX = false;
 			}
 		}else{
 			now_add.clear();
@@ -460,7 +464,7 @@ public class tab2_workerFragement extends BaseFragement    {
 			
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				now_page--;
 			}
 		}
 
