@@ -67,6 +67,7 @@ public class tab3_areaFragement extends BaseFragement  {
      * must be handed the new reference through gx.
      */
     private List<Message_rygl> messageList,messageTemp=new ArrayList<Message_rygl>();
+    private List<Message_rygl> shownList=new ArrayList<Message_rygl>();
     private int start = 0;
     MyAdapter_rygl adapter;
     ArrayList<HashMap<String, Object>> arraylist=new ArrayList<HashMap<String, Object>>();
@@ -92,7 +93,8 @@ public class tab3_areaFragement extends BaseFragement  {
     {
         public void run()
         {
-            adapter.gx(messageList.size(),getActivity(),messageList,now_add);
+            shownList=messageList;
+            adapter.gx(shownList.size(),getActivity(),shownList,now_add);
             adapter.notifyDataSetChanged();
             if( now_dshs.equals("0")){
                 text_dshs.setVisibility(View.GONE);
@@ -126,6 +128,7 @@ public class tab3_areaFragement extends BaseFragement  {
         public void run()
         {
             // dl_msg is written by the worker thread before this is posted.
+            if (getActivity() == null) return;
             new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage(dl_msg).setNegativeButton("确定", null).show();
         }
     };
@@ -211,8 +214,8 @@ public class tab3_areaFragement extends BaseFragement  {
         list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view,int position, long id) {
-                // position indexes messageList, the same list the adapter was given through gx.
-                detail_workerActivity.id=messageList.get(position).getid();
+                // position indexes shownList, the same list the adapter was given through gx.
+                detail_workerActivity.id=shownList.get(position).getid();
                 Intent it=new Intent(getActivity(),detail_workerActivity.class);
                 startActivity(it);
             }
