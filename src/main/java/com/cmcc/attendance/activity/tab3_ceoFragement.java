@@ -46,7 +46,7 @@ public class tab3_ceoFragement extends BaseFragement  {
     }
     /**
      * A new dialog is created by each handle_getdetail call. Both runnables dismiss it. An
-     * exception in the worker posts neither runnable, so it is not dismissed here.
+     * exception in the worker posts the fail runnable, which dismisses it.
      */
     Dialog pg;
     @Override
@@ -79,6 +79,7 @@ public class tab3_ceoFragement extends BaseFragement  {
         public void run()
         {
             pg.dismiss();
+            if (getActivity() == null) return;
             new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage(dl_msg).setNegativeButton("确定", null).show();
         }
     };
@@ -237,6 +238,8 @@ public class tab3_ceoFragement extends BaseFragement  {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dl_msg="获取失败";
+                        cwjHandler.post(mUpdateResults_fail);
                     }
                 }
             };
