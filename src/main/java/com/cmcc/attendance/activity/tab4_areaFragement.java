@@ -195,7 +195,7 @@ public class tab4_areaFragement extends BaseFragement {
 		return rootView;
 	}
 	/**
-	 * On any exception no runnable is posted and the progress dialog stays shown.
+	 * On any exception the failure runnable is posted, which dismisses the progress dialog.
 	 */
 	public void handle_getdetail() {
 		pg = Chuli.c_pg(getActivity(),"正在获取...");
@@ -240,6 +240,8 @@ public class tab4_areaFragement extends BaseFragement {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "获取失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -265,6 +267,7 @@ public class tab4_areaFragement extends BaseFragement {
 		public void run() {
 
 			pg.dismiss();
+			if (getActivity() == null) return;
 
 			new AlertDialog.Builder(getActivity()).setTitle("提示")
 					.setMessage(dl_msg).setNegativeButton("确定", null).show();
