@@ -17,6 +17,8 @@ import com.quarara.tools.Chuli;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class tjsjjmActivity extends Activity{
 
 	ImageView btn_back;
@@ -87,10 +89,10 @@ public class tjsjjmActivity extends Activity{
 							"UserId="+BaseActivity.now_userid+
 							"&LoginName="+BaseActivity.now_userloginname+
 							"&PassWord="+BaseActivity.now_userpwd+
-							"&SjjmName="+ed_sjname.getText().toString()+
-							"&SjjmShengShiQu="+sssq+
-							"&SjjmAddress="+ed_address.getText().toString()+
-							"&SjjmTel="+ed_phone.getText().toString();
+							"&SjjmName="+URLEncoder.encode(ed_sjname.getText().toString(), "UTF-8")+
+							"&SjjmShengShiQu="+URLEncoder.encode(sssq, "UTF-8")+
+							"&SjjmAddress="+URLEncoder.encode(ed_address.getText().toString(), "UTF-8")+
+							"&SjjmTel="+URLEncoder.encode(ed_phone.getText().toString(), "UTF-8");
 					String html = Chuli.getHtml(ur1);
 					Log.v("查询违章返回：",Chuli.yuming+"/App/AppPost.aspx?action=Sjjm_ShenQing&" +
 							"UserId="+BaseActivity.now_userid+
@@ -117,6 +119,8 @@ public class tjsjjmActivity extends Activity{
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					xg_msg = "提交失败，请稍后重试！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
