@@ -139,6 +139,11 @@ public class MoneyTest extends ServerTest {
 		type(tx, R.id.ed_yzm, server.lastCode("13800000003"));
 		tx.findViewById(R.id.btn_sqtx).performClick();
 		waitUntil(() -> "可提现金额不足！".equals(LoginTest.alert()));
+		// with the server out of reach the screen says so instead of waiting on
+		Chuli.yuming = "http://localhost:1";
+		tx.findViewById(R.id.btn_sqtx).performClick();
+		waitUntil(() -> "提现失败！".equals(LoginTest.alert()));
+		Chuli.yuming = "http://localhost:" + server.port();
 
 		type(tx, R.id.ed_je, "32");
 		tx.findViewById(R.id.btn_sqtx).performClick();

@@ -502,6 +502,8 @@ public class txActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "提现失败！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			};
 		}.start();
@@ -531,6 +533,7 @@ public class txActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(mUpdateResults_fail_yzm);
 				}
 			};
 		}.start();
@@ -581,17 +584,17 @@ public class txActivity extends Activity {
 		android.os.Message msg = new android.os.Message();
 		msg.what = msg_type;
 		try {
-			tab1_areaFragement.handler_ui.sendMessage(msg);
+			tab1_areaFragement.handler_ui.sendMessage(android.os.Message.obtain(msg));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			tab1_ceoFragement.handler_ui.sendMessage(msg);
+			tab1_ceoFragement.handler_ui.sendMessage(android.os.Message.obtain(msg));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			tab1_workerFragement.handler_ui.sendMessage(msg);
+			tab1_workerFragement.handler_ui.sendMessage(android.os.Message.obtain(msg));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
