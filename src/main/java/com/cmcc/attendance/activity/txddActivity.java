@@ -177,9 +177,10 @@ public class txddActivity extends Activity{
 			if (intStringnumber == 0) {
 				addZero = true;
 				// At positions 4, 8, 12 and so on, the group unit is still written for a zero
-				// digit, so "100000" gives 壹拾万. flagZero then stops a 零 from following directly
-				// after that unit.
-				if (i == 0 || (i % 4 != 0)) {
+				// digit, so "100000" gives 壹拾万, unless it is 万 and its whole group is zero.
+				// flagZero then stops a 零 from following directly after that unit.
+				if (i == 0 || (i % 4 != 0) || (unitIndex == 4
+						&& rintString.substring(i, Math.min(i + 4, intStringLen)).matches("0+"))) {
 				} else {
 					if (addZero&&ChineseCharI.length()==0) {
 					} else {
