@@ -129,6 +129,8 @@ public class txdetailActivity extends Activity{
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "获取失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
