@@ -201,7 +201,7 @@ public class tzFragement extends BaseFragement {
 			boolean hasMoreData = true;
 			if (!mIsStart) {
 				// 一页不足 10 条时认为没有更多数据
-				if (messageList.size() % 10 != 0) {
+				if (now_add.size() < 10) {
 					hasMoreData = false;
 				}
 			}
@@ -246,6 +246,7 @@ public class tzFragement extends BaseFragement {
 
 				messageList = new ArrayList<Message_tz>();
 				now_add.clear();
+				now_page = 1;
 				String url1 = Chuli.yuming
 						+ "?action=tz_product_getlist&PageIndex=" + now_page
 						+ "&PageSize=10";
@@ -318,6 +319,7 @@ public class tzFragement extends BaseFragement {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				now_page--;
 			}
 		}
 
