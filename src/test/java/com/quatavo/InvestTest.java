@@ -76,7 +76,13 @@ public class InvestTest extends ServerTest {
 	@Test
 	public void accountOpeningStepsCheckThePassword() throws Exception {
 		tzqzb1Activity s1 = Robolectric.buildActivity(tzqzb1Activity.class).setup().get();
+		type(s1, R.id.text_zsxm, "王芳");
+		type(s1, R.id.text_sfzhm, "12345");
 		s1.findViewById(R.id.btn_next).performClick();
+		waitUntil(() -> "身份证号码格式有误！".equals(LoginTest.alert()));
+		type(s1, R.id.text_sfzhm, "44030519900101002X");
+		s1.findViewById(R.id.btn_next).performClick();
+		waitUntil(() -> shadowOf(s1).peekNextStartedActivity() != null);
 		tzqzb2Activity s2 = next(s1);
 		((PasswordView) s2.findViewById(R.id.pwd_view)).setText("123");
 		s2.findViewById(R.id.btn_next).performClick();

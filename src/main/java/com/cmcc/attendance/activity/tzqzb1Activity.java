@@ -17,6 +17,8 @@ import com.quarara.tools.Chuli;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class tzqzb1Activity extends BaseActivity2 {
 	ImageView btn_return;
 	Button btn_next;
@@ -51,8 +53,7 @@ public class tzqzb1Activity extends BaseActivity2 {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(tzqzb1Activity.this, tzqzb2Activity.class);
-				startActivity(intent);
+				handle_tj();
 			}
 		});
 	}
@@ -65,9 +66,12 @@ public class tzqzb1Activity extends BaseActivity2 {
 			public void run() {
 				try {
 					String url1 = Chuli.yuming + "/App/AppPost.aspx?action=IDCardCheck_1&IDCardName="
-							+ ed_zsxm.getText().toString().trim() + "&IDCardNo=" + ed_sfzhm.getText().toString().trim()
-							+ "&memberID=" + BaseActivity.now_userid + "&mobile=" + BaseActivity.now_userloginname
-							+ "&password=" + BaseActivity.now_userpwd + "&IMEI=" + BaseActivity.now_imei;
+							+ URLEncoder.encode(ed_zsxm.getText().toString().trim(), "UTF-8") + "&IDCardNo="
+							+ URLEncoder.encode(ed_sfzhm.getText().toString().trim(), "UTF-8")
+							+ "&memberID=" + URLEncoder.encode(String.valueOf(BaseActivity.now_userid), "UTF-8")
+							+ "&mobile=" + URLEncoder.encode(String.valueOf(BaseActivity.now_userloginname), "UTF-8")
+							+ "&password=" + URLEncoder.encode(String.valueOf(BaseActivity.now_userpwd), "UTF-8")
+							+ "&IMEI=" + URLEncoder.encode(String.valueOf(BaseActivity.now_imei), "UTF-8");
 					String response2 = Chuli.getHtml(url1);
 					Log.v("用户信息返回：", response2);
 					JSONObject jd2 = new JSONObject(response2);
@@ -80,6 +84,8 @@ public class tzqzb1Activity extends BaseActivity2 {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					errmsg = "提交失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -93,8 +99,8 @@ public class tzqzb1Activity extends BaseActivity2 {
 	final Runnable mUpdateResults_success = new Runnable() {
 		public void run() {
 			pg.dismiss();
-
-		
+			Intent intent = new Intent(tzqzb1Activity.this, tzqzb2Activity.class);
+			startActivity(intent);
 		}
 	};
 
