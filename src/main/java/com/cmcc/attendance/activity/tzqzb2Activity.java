@@ -90,6 +90,8 @@ public class tzqzb2Activity extends BaseActivity2 {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					errmsg = "提交失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
