@@ -154,6 +154,7 @@ public class wdddActivity extends Activity {
 		messageList=null;
 		adapter=null;
 		mListView.setAdapter(null);
+		mListView = null;
 		mIsStart = true;
 		mCurIndex = 0;
 		super.onDestroy();
