@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.quatavo.R;
 import com.quarara.tools.Chuli;
@@ -166,6 +167,7 @@ public class wddd_wzActivity extends Activity {
 		messageList = null;
 		adapter = null;
 		mListView.setAdapter(null);
+		mListView = null;
 		mIsStart = true;
 		mCurIndex = 0;
 		super.onDestroy();
@@ -195,6 +197,10 @@ public class wddd_wzActivity extends Activity {
 			mPullListView.setHasMoreData(hasMore);
 
 			setLastUpdateTime();
+
+			if (loadFailed) {
+				Toast.makeText(wddd_wzActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+			}
 
 			try {
 				for (int i = 0; i < now_add.size(); i++) {
@@ -243,9 +249,12 @@ public class wddd_wzActivity extends Activity {
 
 	int now_page = 1;
 
+	boolean loadFailed = false;
+
 	ArrayList<String> now_add = new ArrayList<String>();
 
 	private void handle_getList() {
+		loadFailed = false;
 		if (isSX == false) {
 			isSX = true;
 
@@ -292,6 +301,7 @@ public class wddd_wzActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				loadFailed = true;
 			}
 
 		} else {
@@ -304,6 +314,8 @@ public class wddd_wzActivity extends Activity {
 					+ "&PageSize=10&UserId=" + BaseActivity.now_userid + "&LoginName="
 					+ BaseActivity.now_userloginname + "&PassWord=" + BaseActivity.now_userpwd;
 
+			int oldSize = messageList.size();
+			try {
 			String result = Chuli.getHtml(searchurl);
 			Log.v("地址", Chuli.yuming + "/App/AppPost.aspx?action=MyWzBillList&PageIndex=" + now_page
 					+ "&PageSize=10&UserId=" + BaseActivity.now_userid + "&LoginName="
@@ -314,7 +326,6 @@ public class wddd_wzActivity extends Activity {
 			result = result.substring(0, result.length() - 1);
 
 			JSONObject jsonObj = null;
-			try {
 				jsonObj = new JSONObject(result);
 				String status_new = jsonObj.getString("Data");
 
@@ -340,6 +351,10 @@ public class wddd_wzActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				loadFailed = true;
+				now_page -= 1;
+				messageList.subList(oldSize, messageList.size()).clear();
+				now_add.clear();
 			}
 		}
 
