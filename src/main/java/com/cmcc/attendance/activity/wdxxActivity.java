@@ -14,6 +14,9 @@ import com.quarara.tools.Chuli;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+import android.widget.Toast;
+
 public class wdxxActivity extends BaseActivity2 {
 	String hm1, hm2, hm3, hm4;
 	TextView ed_name;
@@ -77,9 +80,9 @@ public class wdxxActivity extends BaseActivity2 {
 			public void run() {
 				try {
 					String urlStr = Chuli.yuming + "/App/AppPost.aspx?action="
-							+ "member_info" + "&memberID=" + BaseActivity.now_userid
-							+ "&mobile=" + BaseActivity.now_userloginname + "&password="
-							+ BaseActivity.now_userpwd + "&IMEI=" + BaseActivity.now_imei;
+							+ "member_info" + "&memberID=" + enc(BaseActivity.now_userid)
+							+ "&mobile=" + enc(BaseActivity.now_userloginname) + "&password="
+							+ enc(BaseActivity.now_userpwd) + "&IMEI=" + enc(BaseActivity.now_imei);
 					String ret = Chuli.getHtml(urlStr);
 					android.util.Log.v("用户信息返回：", ret);
 					JSONObject jb1 = new JSONObject(ret);
@@ -97,10 +100,21 @@ public class wdxxActivity extends BaseActivity2 {
 					cwjHandler.post(mUpdateResults_success_info);
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(new Runnable() {
+						public void run() {
+							pg.dismiss();
+							Toast.makeText(wdxxActivity.this, "获取用户信息失败",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		};
 		t.start();
+	}
+
+	private static String enc(String s) throws Exception {
+		return URLEncoder.encode(String.valueOf(s), "UTF-8");
 	}
 
 	final Runnable mUpdateResults_success_info = new Runnable() {
