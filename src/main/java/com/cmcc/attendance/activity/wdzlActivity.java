@@ -111,6 +111,8 @@ public class wdzlActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "获取资料失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
