@@ -121,6 +121,8 @@ public class wjmmActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg="修改失败！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -146,6 +148,7 @@ public class wjmmActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(mUpdateResults_fail_yzm);
 				}
 			}
 		};
