@@ -190,6 +190,18 @@ public class wymfActivity extends Activity {
 		new GetDataTask().execute();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mListView == mPullListView.getRefreshableView()) {
+			mListView = null;
+			if (handler_ui != null) {
+				handler_ui.removeCallbacksAndMessages(null);
+				handler_ui = null;
+			}
+		}
+		super.onDestroy();
+	}
+
 
 	// 获取更新数据
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
@@ -207,8 +219,9 @@ public class wymfActivity extends Activity {
 				mListItems.addFirst("Added after refresh...");
 			} else {
 				// When loading more, a total that is not a multiple of 10 means the last page was
-				// short: 25 items stop loading, while exactly 30 keeps it on.
-				if (messageList.size() % 10 != 0) {
+				// short and an empty page means nothing is left: 25 items stop loading, while
+				// exactly 30 keeps it on until a page comes back empty.
+				if (messageList.size() % 10 != 0 || now_add.isEmpty()) {
 					hasMoreData = false;
 				}
 			}
@@ -286,12 +299,12 @@ public class wymfActivity extends Activity {
 					temp.setid(j_i.getString("houseID"));
 					temp.setfs(j_i.getString("huXing"));
 					temp.setfw(j_i.getString("caoXiang"));
-					// Dots are removed from the price, so "1.5" is stored as "15".
-					temp.setjg(j_i.getString("shouJia").replace(".", ""));
+					// The price is stored as sent, so "1.5" stays "1.5".
+					temp.setjg(j_i.getString("shouJia"));
 					temp.setmj(j_i.getString("mianJi"));
 					temp.setistj(j_i.getString("isTuiJian"));
 					try {
-						String sj=j_i.getString("shouJia").replace(".", "");
+						String sj=j_i.getString("shouJia");
 						Log.v("sj","k:"+sj);
 						// Example: shouJia "350", mianJi "70" gives 350 / 70 * 10000 = 50000.0,
 						// cut at the dot to "50000". An area of "0" yields Infinity, which has no
@@ -321,8 +334,9 @@ public class wymfActivity extends Activity {
 			}
 		}else{
 			now_add.clear();
-			// Advances before the request, so a failed request still moves the page on.
+			// Advances before the request; a failed request steps it back and drops its items.
 			now_page++;
+			int oldSize = messageList.size();
 			try {
 					String url = Chuli.yuming+"?action=house_list&pageIndex="+now_page+"&pageSize=10&shouJiaMin=1&shouJiaMax=100000&Address=深圳市&xiaoquYongTu=&sortName=默认";
 					String k = Chuli.getHtml(url);
@@ -339,11 +353,11 @@ public class wymfActivity extends Activity {
 						temp.setid(j_i.getString("houseID"));
 						temp.setfs(j_i.getString("huXing"));
 						temp.setfw(j_i.getString("caoXiang"));
-						temp.setjg(j_i.getString("shouJia").replace(".", ""));
+						temp.setjg(j_i.getString("shouJia"));
 						temp.setmj(j_i.getString("mianJi"));
 						temp.setistj(j_i.getString("isTuiJian"));
 						try {
-							String sj=j_i.getString("shouJia").replace(".", "");
+							String sj=j_i.getString("shouJia");
 							Log.v("sj","k:"+sj);
 							Double dj=(Double.parseDouble(sj)/Double.parseDouble(j_i.getString("mianJi")))*10000;
 							String dj2=String.valueOf(dj);
@@ -363,6 +377,9 @@ public class wymfActivity extends Activity {
 					}
 			} catch (Exception e) {
 				e.printStackTrace();
+				messageList.subList(oldSize, messageList.size()).clear();
+				now_add.clear();
+				now_page--;
 			}
 		}
 		// Each map holds the id under "message" and the price under "time".
