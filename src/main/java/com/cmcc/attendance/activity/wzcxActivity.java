@@ -20,6 +20,8 @@ import com.quarara.tools.Chuli;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class wzcxActivity extends Activity {
 	ImageView btn_back;
 	Button btn_xg;
@@ -150,7 +152,7 @@ public class wzcxActivity extends Activity {
 		Thread thread = new Thread() {
 			public void run() {
 				try {
-					String info=Chuli.getHtml(Chuli.yuming+"/App/AppPost.aspx?action=FindCarWzList&UserId="+BaseActivity.now_userid+"&LoginName="+BaseActivity.now_userloginname+"&PassWord="+BaseActivity.now_userpwd+"&CarNo1="+text_sheng.getText().toString()+"&CarNo2="+ed_cphm.getText().toString()+"&CarTypeNo="+now_type+"&CarCjh6="+ed_cjh.getText().toString()+"&CarFdjh6="+ed_fdjh.getText().toString());
+					String info=Chuli.getHtml(Chuli.yuming+"/App/AppPost.aspx?action=FindCarWzList&UserId="+BaseActivity.now_userid+"&LoginName="+URLEncoder.encode(String.valueOf(BaseActivity.now_userloginname),"UTF-8")+"&PassWord="+URLEncoder.encode(String.valueOf(BaseActivity.now_userpwd),"UTF-8")+"&CarNo1="+URLEncoder.encode(text_sheng.getText().toString(),"UTF-8")+"&CarNo2="+URLEncoder.encode(ed_cphm.getText().toString(),"UTF-8")+"&CarTypeNo="+now_type+"&CarCjh6="+URLEncoder.encode(ed_cjh.getText().toString(),"UTF-8")+"&CarFdjh6="+URLEncoder.encode(ed_fdjh.getText().toString(),"UTF-8"));
 					Log.v("查询违章返回：",(Chuli.yuming+"/App/AppPost.aspx?action=FindCarWzList&UserId="+BaseActivity.now_userid+"&LoginName="+BaseActivity.now_userloginname+"&CarNo1="+text_sheng.getText().toString()+"&CarNo2="+ed_cphm.getText().toString()+"&CarTypeNo="+now_type+"&CarCjh6="+ed_cjh.getText().toString()+"&CarFdjh6="+ed_fdjh.getText().toString()));
 					// 去掉返回内容首尾各一个包裹字符
 			        info=info.substring(0, info.length()-1);
@@ -168,6 +170,8 @@ public class wzcxActivity extends Activity {
 
 					}catch(Exception e){
 						e.printStackTrace();
+						xg_msg="查询失败，请稍后重试！";
+						cwjHandler.post(mUpdateResults_fail);
 					}
 			}
 		};
