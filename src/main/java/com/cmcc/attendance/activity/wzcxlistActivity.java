@@ -56,6 +56,8 @@ public class wzcxlistActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new AlertDialog.Builder(wzcxlistActivity.this).setTitle("提示")
+					.setMessage("违章记录数据解析失败，记录可能不完整！").setNegativeButton("确定", null).show();
 		}
 		text_top.setText("共" + messageList.size() + "条违章记录，请勾选要办理的记录");
 		adapter = new MyAdapter_wzcx(messageList.size(), this, messageList, now_add);
