@@ -395,6 +395,8 @@ public class wzqrActivity extends Activity {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				texttop = "违章数据加载失败";
+				cwjHandler.post(mUpdateResults_success);
 			}
     		
     	}
@@ -501,6 +503,8 @@ public class wzqrActivity extends Activity {
 				 
 				} catch (Exception e) {
 					e.printStackTrace();
+					tj_msg = "提交订单失败，请重试";
+					cwjHandler.post(mUpdateResults_fail_dd);
 				}
 			}
 		};
@@ -543,6 +547,8 @@ public class wzqrActivity extends Activity {
 					Log.v("1","1");
 				} catch (Exception e) {
 					e.printStackTrace();
+					pay_msg = "支付结果提交失败，请联系客服";
+					cwjHandler.post(mUpdateResults_payed_fail);
 				}
 			}
 		};
