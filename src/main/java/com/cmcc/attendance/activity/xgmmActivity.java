@@ -110,6 +110,8 @@ public class xgmmActivity extends BaseActivity2 {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dl_msg = "修改密码失败！";
+                    cwjHandler.post(mUpdateResults_fail);
                 }
             }
         };
