@@ -79,6 +79,8 @@ public class xgsxmmActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    xg_msg = "修改密码失败！";
+                    cwjHandler.post(mUpdateResults_fail);
                 }
             }
         };
