@@ -78,6 +78,7 @@ public class yjfkActivity extends Activity {
                     cwjHandler.post(mUpdateResults_success);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cwjHandler.post(mUpdateResults_fail);
                 }
             }
         };
@@ -85,6 +86,13 @@ public class yjfkActivity extends Activity {
     }
 
     final Handler cwjHandler = new Handler();
+    final Runnable mUpdateResults_fail = new Runnable() {
+        @Override
+        public void run() {
+            pg.dismiss();
+            new AlertDialog.Builder(yjfkActivity.this).setTitle("提示").setMessage("提交失败，请检查网络后重试！").setNegativeButton("确定", null).show();
+        }
+    };
     final Runnable mUpdateResults_success = new Runnable() {
         @Override
         public void run() {
