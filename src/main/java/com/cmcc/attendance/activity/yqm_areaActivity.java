@@ -77,6 +77,7 @@ public class yqm_areaActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cwjHandler.post(mUpdateResults_fail_yqm);
                 }
             }
         };
