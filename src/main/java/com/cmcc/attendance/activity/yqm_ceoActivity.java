@@ -55,7 +55,7 @@ public class yqm_ceoActivity extends Activity{
 					Log.v("验证码返回：", "k:" + a);
 					JSONObject p = new JSONObject(a);
 					// Any code other than the string "0" counts as failure; a missing field or
-					// non-JSON reply throws and is only logged.
+					// non-JSON reply throws and is also reported as failure.
 					if (!p.getString("code").equals("0")) {
 						cwjHandler.post(mUpdateResults_fail_yqm);
 					} else {
@@ -67,6 +67,7 @@ public class yqm_ceoActivity extends Activity{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(mUpdateResults_fail_yqm);
 				}
 			}
 		};
