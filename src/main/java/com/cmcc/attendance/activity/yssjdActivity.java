@@ -363,6 +363,8 @@ public class yssjdActivity extends BaseActivity2 {
 					cwjHandler.post(mUpdateResults_load_success);
 		  	}catch (Exception e) {
 		  		e.printStackTrace();
+		  		dl_msg="读取失败！";
+		  		cwjHandler.post(mUpdateResults_fail);
 		  	}     	     	
 		  }
 	  };
@@ -443,6 +445,8 @@ public class yssjdActivity extends BaseActivity2 {
 							cwjHandler.post(mUpdateResults_success);		
 		  	}catch (Exception e) {
 		  		e.printStackTrace();
+		  		dl_msg="设置失败！";
+		  		cwjHandler.post(mUpdateResults_fail);
 		  	}     	     	
 		  }
 	  };
