@@ -149,7 +149,7 @@ public class yssjdlistActivity extends Activity{
 		now_page = 1;
 		mIsStart = true;
 		// This is cleared only after the first refresh is requested, so the first handle_getList
-		// run builds a fresh list and later runs append to it.
+		// run builds a fresh list and later runs replace it only when their request succeeds.
 		isSX = false;
 	}
 	@Override
@@ -251,7 +251,8 @@ public class yssjdlistActivity extends Activity{
 
     /**
      * The first call (isSX false) replaces messageList and sets isSX, so every later call takes
-     * the else branch and appends to the existing list. Both branches send the same request with
+     * the else branch, which builds a new list and replaces messageList only when the request
+     * succeeds. Both branches send the same request with
      * no page number, and now_add gets one empty entry per message fetched in this call.
      */
     private void handle_getList() {
@@ -291,6 +292,7 @@ public class yssjdlistActivity extends Activity{
 			// now_page counts completed appends; it is not sent to the service.
 			now_page++;
 			try {
+				List<Message_wdxx> fresh = new ArrayList<Message_wdxx>();
 				
 				SoapObject request = new SoapObject("http://tempuri.org/", "RGClassHidding");
 				request.addProperty("DeviceID", syActivity.now_deviceid);
@@ -309,9 +311,10 @@ public class yssjdlistActivity extends Activity{
 					message.setMsg(jl.getString("Message"));
 					message.settime(jl.getString("Created"));
 						now_add.add("");
-						messageList.add(message);
+						fresh.add(message);
 								
 				}
+				messageList = fresh;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
