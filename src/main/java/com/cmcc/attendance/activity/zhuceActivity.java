@@ -258,6 +258,7 @@ public class zhuceActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(mUpdateResults_all_fail);
 				}
 			}
 		};
@@ -313,6 +314,7 @@ public class zhuceActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(mUpdateResults_all_fail);
 				}
 			}
 		};
