@@ -65,6 +65,12 @@ public class zhuce_userActivity extends Activity {
 						&& !ed_pwd1.getText().toString().equals("")
 						&& !ed_pwd2.getText().toString().equals("")
 						&& !ed_yzm.getText().toString().equals("")) {
+					if (!ed_pwd1.getText().toString().equals(ed_pwd2.getText().toString())) {
+						new AlertDialog.Builder(zhuce_userActivity.this)
+								.setTitle("提示").setMessage("两次输入的密码不一致！")
+								.setNegativeButton("确定", null).show();
+						return;
+					}
 					handle_getzhuce();
 				} else {
 					new AlertDialog.Builder(zhuce_userActivity.this)
@@ -114,6 +120,8 @@ public class zhuce_userActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					zc_msg = "注册失败，请检查网络后重试！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
