@@ -89,6 +89,16 @@ public class zjlslistActivity extends Activity {
 	};
 
 	@Override
+	protected void onDestroy() {
+		if (mListView == mPullListView.getRefreshableView()) {
+			handler_ui.removeCallbacksAndMessages(null);
+			handler_ui = null;
+			mListView = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zjlslist);
@@ -261,16 +271,20 @@ public class zjlslistActivity extends Activity {
 
 
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
+		private List<Message_zjls> loaded;
+
 		@Override
 		protected String[] doInBackground(Void... params) {
 			// Runs the blocking network call off the UI thread; the returned mStrings value is not
 			// used to build the list.
 			handle_getList(now_type);
+			loaded = loadedList;
 			return mStrings;
 		}
 
 		@Override
 		protected void onPostExecute(String[] result) {
+			messageList = loaded;
 			boolean hasMoreData = true;
 			if (mIsStart) {
 				mListItems.addFirst("Added after refresh...");
@@ -293,7 +307,7 @@ public class zjlslistActivity extends Activity {
 					String tag = now_add.get(i);
 				}
 				// The adapter is handed the whole list plus this call's now_add, then redrawn.
-				adapter.gx(messageList.size(), zjlslistActivity.this, messageList, now_add);
+				adapter.gx(messageList.size(), zjlslistActivity.this, messageList, new ArrayList<String>(now_add));
 				adapter.notifyDataSetChanged();
 				mListView.scrollTo(BaseActivity2.now_x, BaseActivity2.now_y);
 			}catch(Exception e){
@@ -307,21 +321,22 @@ public class zjlslistActivity extends Activity {
 
 	int now_page = 1;
 	ArrayList<String> now_add = new ArrayList<String>();
+	private List<Message_zjls> loadedList = new ArrayList<Message_zjls>();
 
 	/**
 	 * isSX false means start over: page 1 replaces messageList. isSX true means the next page is
-	 * appended to it. The first branch sets it true, so later pull-ups keep paging until a tab,
+	 * appended to it. The first branch sets it true once page 1 loads, so later pull-ups keep paging until a tab,
 	 * pull-down or handler_ui reload clears it again.
 	 */
 	private void handle_getList(String type) {
+		List<Message_zjls> list = new ArrayList<Message_zjls>(loadedList);
 
 		if(isSX==false){
-			isSX = true;
 			try{
 				String jsonString,jsonString0, jsonString1;
 				JSONArray jsons;
 				JSONObject json;
-				messageList = new ArrayList<Message_zjls>();
+				list = new ArrayList<Message_zjls>();
 
 					now_add.clear();
 					jsonString = Chuli.getHtmlByToken(BaseActivity.now_token, Chuli.yuming+"/app/finance/getWithdrawList?page="+now_page+"&limit=10&drawOrderStatus="+type);
@@ -342,8 +357,9 @@ public class zjlslistActivity extends Activity {
 						// now_add gets one empty string per row fetched by this call only, so it
 						// always has the same length as the latest batch.
 						now_add.add("");
-						messageList.add(k);
+						list.add(k);
 					}
+					isSX = true;
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -371,15 +387,15 @@ public class zjlslistActivity extends Activity {
 						k.setmoney(json.getString("withdrawAmount"));
 						k.settype(json.getString("accountType"));
 						now_add.add("");
-						messageList.add(k);
+						list.add(k);
 					}
 			}catch (Exception e){
 				e.printStackTrace();
 			}
 		}
 		try{
-			for (int i = 0; i < messageList.size(); i++) {
-				Message_zjls tempMsg = messageList.get(i);
+			for (int i = 0; i < list.size(); i++) {
+				Message_zjls tempMsg = list.get(i);
 				messageTemp.add(tempMsg);
 
 				// Map
@@ -393,6 +409,7 @@ public class zjlslistActivity extends Activity {
 		}catch (Exception e){
 			e.printStackTrace();
 		}
+		loadedList = list;
 
 	}
 
