@@ -156,6 +156,7 @@ public class zjmdActivity extends Activity {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						mIsStart = true;
+						isSX = false;
 
 						new GetDataTask().execute();
 					}
@@ -214,6 +215,11 @@ public class zjmdActivity extends Activity {
 		messageList = null;
 		adapter = null;
 		mListView.setAdapter(adapter);
+		mListView = null;
+		if (popupwindow != null) {
+			popupwindow.dismiss();
+			popupwindow = null;
+		}
 		mIsStart = true;
 		mCurIndex = 0;
 		super.onDestroy();
