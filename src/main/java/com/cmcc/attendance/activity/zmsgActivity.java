@@ -151,9 +151,9 @@ public class zmsgActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String[] result) {
         	Log.v("messageList size", "kk "+messageList.size());
-        	// The footer is hidden whenever the result holds fewer than 8 items; a size of 0
+        	// The footer is hidden whenever the result holds fewer than 4 items; a size of 0
         	// already meets the second test.
-        	if(messageList.size()==0||messageList.size()<8){
+        	if(messageList.size()==0||messageList.size()<4){
         		Log.v("messageList等于0", "true");
         		ptrstgv.getRefreshableView().hideFooterView();
         	}
@@ -177,8 +177,9 @@ public class zmsgActivity extends BaseActivity {
     }
 	/**
 	 * Fetches one page. With isSX false it replaces messageList, requests page now_page and sets
-	 * isSX so later calls advance. Otherwise it increments now_page first and appends to
-	 * messageList. A network or JSON failure is only printed, and items added before it stay.
+	 * isSX so later calls advance. Otherwise it requests the next page, advancing now_page only
+	 * after that page is read, and appends to messageList. A network or JSON failure is only
+	 * printed, and items added before it stay.
 	 */
 	private void handle_getList() {
     	try{
@@ -217,10 +218,10 @@ public class zmsgActivity extends BaseActivity {
     		}else{
     			Log.v("第二次读链接", "1");
     			now_add.clear();
-    			now_page++;
-    			String url1 = Chuli.yuming+ "?action=getSpotList&country=&searchText=&pageIndex="+now_page+"&pageSize=4";
+    			int next_page=now_page+1;
+    			String url1 = Chuli.yuming+ "?action=getSpotList&country=&searchText=&pageIndex="+next_page+"&pageSize=4";
                 String html1 = Chuli.getHtml(url1);
-                Log.v("地址",Chuli.yuming+ "?action=getSpotList&country=&searchText=&pageIndex="+now_page+"&pageSize=4");
+                Log.v("地址",Chuli.yuming+ "?action=getSpotList&country=&searchText=&pageIndex="+next_page+"&pageSize=4");
         		Log.v("返回1：", html1);
 				JSONObject jobj1 = new JSONObject(html1);
 				String data1=jobj1.getString("data");
@@ -239,6 +240,7 @@ public class zmsgActivity extends BaseActivity {
 					now_add.add(Chuli.yuming2+job1.getString("spotTitle"));
 					messageList.add(message);
 				}
+				now_page=next_page;
     		}
     		
     	}catch (Exception e ){
@@ -285,7 +287,7 @@ public class zmsgActivity extends BaseActivity {
         {
 
         	Log.v("messageList size", "kk "+messageList.size());
-        	if(messageList.size()==0||messageList.size()<8){
+        	if(messageList.size()==0||messageList.size()<4){
         		Log.v("messageList等于0", "true");
         		ptrstgv.getRefreshableView().hideFooterView();
         	}
