@@ -151,6 +151,8 @@ public class zspjlistActivity extends Activity {
 						// depends only on isSX; mIsStart only changes how onPostExecute decides
 						// whether more data exists.
 						mIsStart = true;
+						now_page = 1;
+						isSX = false;
 						new GetDataTask().execute();
 					}
 
@@ -199,6 +201,16 @@ public class zspjlistActivity extends Activity {
     	new GetDataTask().execute();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mListView == mPullListView.getRefreshableView()) {
+			mListView = null;
+			handler_ui.removeCallbacksAndMessages(null);
+			handler_ui = null;
+		}
+		super.onDestroy();
+	}
+
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
 		@Override
@@ -216,9 +228,10 @@ public class zspjlistActivity extends Activity {
 				mListItems.addFirst("Added after refresh...");
 			} else {
 	            // messageList holds every page loaded so far, so a total that is not a multiple of
-	            // 10 ends paging. For example, 17 items means no more data, while 20 means more.
+	            // 10 ends paging. For example, 17 items means no more data, while 20 means more
+	            // unless the last page requested came back empty.
 	            // An empty list counts as a multiple of 10.
-	            if (messageList.size() % 10 != 0) {
+	            if (messageList.size() % 10 != 0 || messageList.size() < now_page * 10) {
 	            	isNeedPage = false;
 	            }
 			}
@@ -276,8 +289,8 @@ public class zspjlistActivity extends Activity {
 	/**
 	 * With isSX false, page now_page is loaded into a new messageList. Otherwise now_page is
 	 * incremented before the request and results are appended. An empty response makes substring
-	 * throw; that is caught and adds no items. In the second branch a failure still leaves
-	 * now_page advanced.
+	 * throw; that is caught and adds no items. In the second branch a failure steps now_page
+	 * back so the same page is requested again.
 	 */
 	private void handle_getList2() {
 		if (isSX == false) {
@@ -309,6 +322,7 @@ public class zspjlistActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				isSX = false;
 			}
 		} else {
 			now_add.clear();
@@ -336,6 +350,7 @@ public class zspjlistActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				now_page--;
 			}
 		}
 		// messageTemp and arraylist are never cleared here. Items already in messageList are added
