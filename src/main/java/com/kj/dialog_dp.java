@@ -116,7 +116,7 @@ public class dialog_dp extends Dialog implements View.OnClickListener{
 				public void onProgressChanged(SeekBar seekBar,
 						int progress, boolean fromUser) {
 					 
-					 if((progress>0)&&(progress<=25)){
+					 if((progress>=0)&&(progress<=25)){
 						 seekbar1.setProgress(0);
 						 text_fw1.setTextColor(0xffe41600);
 						 text_fw2.setTextColor(0xff999999);
@@ -167,7 +167,7 @@ public class dialog_dp extends Dialog implements View.OnClickListener{
 				public void onProgressChanged(SeekBar seekBar,
 						int progress, boolean fromUser) {
 					 
-					 if((progress>0)&&(progress<=25)){
+					 if((progress>=0)&&(progress<=25)){
 						 seekbar2.setProgress(0);
 						 text_sf1.setTextColor(0xffe41600);
 						 text_sf2.setTextColor(0xff999999);
@@ -218,7 +218,7 @@ public class dialog_dp extends Dialog implements View.OnClickListener{
 				public void onProgressChanged(SeekBar seekBar,
 						int progress, boolean fromUser) {
 					 
-					 if((progress>0)&&(progress<=25)){
+					 if((progress>=0)&&(progress<=25)){
 						 seekbar3.setProgress(0);
 						 text_hj1.setTextColor(0xffe41600);
 						 text_hj2.setTextColor(0xff999999);
@@ -269,7 +269,7 @@ public class dialog_dp extends Dialog implements View.OnClickListener{
 				public void onProgressChanged(SeekBar seekBar,
 						int progress, boolean fromUser) {
 					 
-					 if((progress>0)&&(progress<=25)){
+					 if((progress>=0)&&(progress<=25)){
 						 seekbar4.setProgress(0);
 						 text_tj1.setTextColor(0xffe41600);
 						 text_tj2.setTextColor(0xff999999);
@@ -380,15 +380,27 @@ public class dialog_dp extends Dialog implements View.OnClickListener{
 				  json1 =  new JSONObject(str_html);
 				  if(json1.getString("State").equals("1")){
 					  cwjHandler.post(mUpdateResults_success);
+				  }else{
+					  cwjHandler.post(mUpdateResults_fail);
 				  }
 			  
 		          }catch(Exception e){ 
-		              e.printStackTrace();            } 
+		              e.printStackTrace();
+		              cwjHandler.post(mUpdateResults_fail);            } 
 		      } 
 		};
 		t3.start();
 		
 	}//end
+	
+	final Runnable mUpdateResults_fail = new Runnable() {
+	    public void run() {
+	    	pg.dismiss();
+	    	new AlertDialog.Builder(getContext()).setTitle("提示")
+			.setMessage("点评失败，请稍后重试！")
+			.setNegativeButton("确定", null).show();
+	    	}
+		};
 	
 	final Runnable mUpdateResults_success = new Runnable() {
 	    public void run() {
