@@ -151,7 +151,9 @@ public class dialog_gglm extends Dialog{
 						  
 					  }
 		          }catch(Exception e){ 
-		              e.printStackTrace();            } 
+		              e.printStackTrace();
+		              dl_msg = "设置失败";
+		              cwjHandler.post(mUpdateResults_fail);            } 
 		      } 
 		};
 		t3.start();
