@@ -129,8 +129,10 @@ public class dialog_szwk extends Dialog implements View.OnClickListener {
                     }
 
                 } catch (Exception e) {
-                    // No runnable is posted on this path, so pg is not dismissed here.
+                    // Network or parse errors are reported through the failure runnable.
                     e.printStackTrace();
+                    dl_msg = "设置失败";
+                    cwjHandler.post(mUpdateResults_fail);
                 }
             }
 
