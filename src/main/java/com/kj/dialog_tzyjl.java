@@ -120,13 +120,6 @@ public class dialog_tzyjl extends Dialog implements View.OnClickListener {
 
             @Override
             public void onClick(View arg0) {
-                try {
-                    // Also mirrors the value on the detail screen's static label; if that label is
-                    // missing, the exception is caught and the request still goes out.
-                    detail_workerActivity.text_sfyjl.setText(text_sfyj.getText().toString());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 // Sends text_sfyj without "%", which is 98 minus progress; progress 30 sends "68".
                 handle_setYJL(workerid, text_sfyj.getText().toString().trim().replace("%",""));
 
@@ -197,7 +190,7 @@ public class dialog_tzyjl extends Dialog implements View.OnClickListener {
                     } else {
 
                         // Success also needs an "ent" field; if it is missing, getString throws
-                        // into the catch below and no runnable is posted.
+                        // into the catch below, which posts the failure runnable.
                         String data = p.getString("ent");
 
                         // ent 须为合法 JSON，否则进入异常分支
@@ -210,8 +203,10 @@ public class dialog_tzyjl extends Dialog implements View.OnClickListener {
                     }
 
                 } catch (Exception e) {
-                    // pg stays open on this path because neither runnable is posted.
+                    // pg is closed and an alert shown through the failure runnable.
                     e.printStackTrace();
+                    dl_msg = "设置失败";
+                    cwjHandler.post(mUpdateResults_fail);
                 }
             }
 
@@ -227,6 +222,13 @@ public class dialog_tzyjl extends Dialog implements View.OnClickListener {
         public void run() {
             // This dialog was already dismissed in the click handler, so only pg is closed here.
             pg.dismiss();
+            try {
+                // Mirrors the saved value on the detail screen's static label; if that label is
+                // missing, the exception is caught.
+                detail_workerActivity.text_sfyjl.setText(text_sfyj.getText().toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             sendMsg(0);
 
         }

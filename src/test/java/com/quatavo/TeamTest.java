@@ -104,7 +104,7 @@ public class TeamTest extends ServerTest {
 		assertEquals("68%", text(detail_workerActivity.dialog_tzyjl.getWindow().getDecorView(), R.id.text_sfyj));
 		detail_workerActivity.dialog_tzyjl.findViewById(R.id.btn_submit).performClick();
 		waitUntil(() -> "68".equals(worker().optString("commissionRate")));
-		assertEquals("68%", detail_workerActivity.text_sfyjl.getText().toString());
+		waitUntil(() -> "68%".equals(detail_workerActivity.text_sfyjl.getText().toString()));
 		waitUntil(() -> "佣金：68%".equals(text(list.getAdapter().getView(0, null, list), R.id.text_yj)));
 
 		detail.findViewById(R.id.text_gglm).performClick();
@@ -133,7 +133,8 @@ public class TeamTest extends ServerTest {
 		detail.findViewById(R.id.btn_tzyjl).performClick();
 		((SeekBar) detail_workerActivity.dialog_tzyjl.findViewById(R.id.dialog_seekbar1)).setProgress(0);
 		detail_workerActivity.dialog_tzyjl.findViewById(R.id.btn_submit).performClick();
-		waitUntil(() -> "98".equals(worker().optString("commissionRate")));
+		waitUntil(() -> "98%".equals(detail_workerActivity.text_sfyjl.getText().toString()));
+		assertEquals("98", worker().optString("commissionRate"));
 
 		// at 98% the bar starts at 0, where it already stands
 		detail.findViewById(R.id.btn_tzyjl).performClick();
