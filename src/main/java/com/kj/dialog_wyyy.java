@@ -401,8 +401,8 @@ public class dialog_wyyy extends Dialog implements OnClickListener {
 					  {
 						  json=getHtml(yuming+"/App/AppPost.aspx?action=CreateBill"+
 									"&UserId="+ now_userid+
-									"&LoginName="+ now_userloginname+
-									"&PassWord="+ now_userpwd+
+									"&LoginName="+ URLEncoder.encode(now_userloginname, "UTF-8")+
+									"&PassWord="+ URLEncoder.encode(now_userpwd, "UTF-8")+
 									"&BillYuYueTime="+ now_yy_chosetime.replace("：", ":")+
 									"&ShopId="+ shopid+
 									"&BillYuYueDate="+ now_yy_chosedate+
@@ -423,8 +423,8 @@ public class dialog_wyyy extends Dialog implements OnClickListener {
 					  {
 						  json=getHtml(yuming+"/App/AppPost.aspx?action=CreateBill_TaoCan"+
 									"&UserId="+ now_userid+
-									"&LoginName="+ now_userloginname+
-									"&PassWord="+ now_userpwd+
+									"&LoginName="+ URLEncoder.encode(now_userloginname, "UTF-8")+
+									"&PassWord="+ URLEncoder.encode(now_userpwd, "UTF-8")+
 									"&BillYuYueTime="+ now_yy_chosetime.replace("：", ":")+
 									"&ShopId="+ shopid+
 									"&BillYuYueDate="+ now_yy_chosedate+
@@ -452,15 +452,30 @@ public class dialog_wyyy extends Dialog implements OnClickListener {
 						    now_dp_billid=p.getString("BillId");
 							cwjHandler.post(mUpdateResults_success);
 						}
+						else
+						{
+							postFail("预约失败！");
+						}
 
 
 					
 			    	}catch(Exception e){
 			    		e.printStackTrace();
+			    		postFail("预约失败！");
 			    	}
 		      }
 			};
 			thread.start();	
+	}
+	
+	private void postFail(final String text)
+	{
+		cwjHandler.post(new Runnable() {
+			public void run() {
+				progressDialog.dismiss();
+				Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 	
 	public void handle_payed()
@@ -476,8 +491,8 @@ public class dialog_wyyy extends Dialog implements OnClickListener {
 				  {
 						String json=getHtml(yuming+"/App/AppPost.aspx?action=PlayOverFromBill"+
 								"&UserId="+ now_userid+
-								"&LoginName="+ now_userloginname+
-								"&PassWord="+ now_userpwd+
+								"&LoginName="+ URLEncoder.encode(now_userloginname, "UTF-8")+
+								"&PassWord="+ URLEncoder.encode(now_userpwd, "UTF-8")+
 								"&BillId="+ billid+
 								"&Price="+payprice+
 								"&&PayZhangHao="	  
@@ -497,9 +512,14 @@ public class dialog_wyyy extends Dialog implements OnClickListener {
 						{						  
 							cwjHandler.post(mUpdateResults_success2);
 						}
+						else
+						{
+							postFail("通知云端失败！");
+						}
 			    		    	
 			    	}catch(Exception e){
 			    		e.printStackTrace();
+			    		postFail("通知云端失败！");
 			    	}
 		      }
 			};
