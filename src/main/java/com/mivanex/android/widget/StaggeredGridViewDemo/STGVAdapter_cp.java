@@ -86,7 +86,7 @@ public class STGVAdapter_cp extends BaseAdapter {
 			newItem_cp.width = Integer.parseInt(messageList.get(i).getwidth());
 			newItem_cp.height = Integer
 					.parseInt(messageList.get(i).getheight());
-			mitem_cps.add(0, newItem_cp);
+			mitem_cps.add(newItem_cp);
 		}
 	}
 
@@ -208,6 +208,8 @@ public class STGVAdapter_cp extends BaseAdapter {
 						cwjHandler.post(mUpdateResults_success);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "提交失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 
 			}
