@@ -205,6 +205,8 @@ public class STGVAdapter_glb extends BaseAdapter {
 						cwjHandler.post(mUpdateResults_success);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "提交失败，请稍后重试！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 
 			}
