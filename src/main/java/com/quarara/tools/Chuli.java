@@ -270,7 +270,8 @@ public class Chuli {
 	public static String StringToDate(String s) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 		if (s.matches("\\d{10,}")) {
-			return f.format(new Date(Long.parseLong(s)));
+			long t = Long.parseLong(s);
+			return f.format(new Date(s.length() == 10 ? t * 1000L : t));
 		}
 		try {
 			return f.format(f.parse(s));
