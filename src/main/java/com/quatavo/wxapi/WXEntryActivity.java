@@ -23,6 +23,8 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 import wxapi.Constant;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -108,6 +110,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			// 从微信获取的code
 			Log.v("返回的code", "k" + authResp.code);
 			handle_login(authResp.code);
+		} else {
+			finish();
 		}
 
 	}
@@ -159,6 +163,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					cwjHandler.post(mUpdateResults_success);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "微信授权失败，请重试";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		}.start();
@@ -174,10 +180,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				try {
 					String url = Chuli.yuming
 							+ "/App/AppPost.aspx?action=L_Login_WeiXin" + "&openid="
-							+ openid + "&nickname=" + nickname + "&sex=" + sex
-							+ "&city=" + city + "&province=" + province
-							+ "&country=" + country + "&headimgurl="
-							+ headimgurl;
+							+ URLEncoder.encode(openid, "UTF-8")
+							+ "&nickname=" + URLEncoder.encode(nickname, "UTF-8")
+							+ "&sex=" + URLEncoder.encode(sex, "UTF-8")
+							+ "&city=" + URLEncoder.encode(city, "UTF-8")
+							+ "&province=" + URLEncoder.encode(province, "UTF-8")
+							+ "&country=" + URLEncoder.encode(country, "UTF-8")
+							+ "&headimgurl="
+							+ URLEncoder.encode(headimgurl, "UTF-8");
 					html = Chuli.getHtml(url);
 					Log.v("登录链接：",
 							Chuli.yuming
@@ -186,7 +196,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 									+ nickname + "&sex=" + sex + "&city=" + city
 									+ "&province=" + province + "&country="
 									+ country + "&headimgurl=" + headimgurl);
-					Log.v("登录返回：", html);
+					Log.v("登录返回长度：", String.valueOf(html.length()));
 
 					// 处理返回值
 					html = html.substring(0, html.length() - 1);
@@ -225,6 +235,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "登录失败，请重试";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		}.start();
