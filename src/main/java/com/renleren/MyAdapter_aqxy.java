@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row adapter over messageList. It appends one ViewHolder to holders on each getView call and
- * looks them up by position.
+ * Row adapter over messageList. It stores the ViewHolder of each row in holders at its position
+ * and looks them up by position.
  */
 public class MyAdapter_aqxy extends BaseAdapter {
 	private static final String TAG = "MyAdapter";
@@ -100,13 +100,22 @@ public class MyAdapter_aqxy extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.d(TAG, "position=" + position + ",convertView=" + convertView);
-		// convertView is never reused. Each call inflates a fresh row with no parent and appends a
-		// new holder.
-		View v = LayoutInflater.from(mContext).inflate(
-				R.layout.listitem_aqxy, null);
-		holders.add(new ViewHolder());
-		// holders.get(position) expects holders to already hold position + 1 entries. That is only
-		// true when rows are requested in order starting from 0.
+		// convertView is reused with its holder when given. Otherwise a fresh row is inflated with
+		// no parent and given a new holder.
+		View v = convertView;
+		ViewHolder holder;
+		if (v == null) {
+			v = LayoutInflater.from(mContext).inflate(
+					R.layout.listitem_aqxy, null);
+			holder = new ViewHolder();
+		} else {
+			holder = (ViewHolder) v.getTag();
+		}
+		// holders is padded so that holders.get(position) exists for any requested position.
+		while (holders.size() <= position) {
+			holders.add(null);
+		}
+		holders.set(position, holder);
 		holders.get(position).text_url = (TextView) v
 				.findViewById(R.id.listitem_aqxy_text_url);
 		// 编辑者姓名
