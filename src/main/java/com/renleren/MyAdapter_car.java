@@ -85,7 +85,9 @@ public class MyAdapter_car extends BaseAdapter {
 		convertView = null;
 		convertView = LayoutInflater.from(mContext).inflate(
 				R.layout.list_car, null);
-		holders.add(new ViewHolder());
+		while (holders.size() <= position) {
+			holders.add(new ViewHolder());
+		}
 
 		holders.get(position).text_id = (TextView) convertView
 				.findViewById(R.id.list_car_text_id);
@@ -194,6 +196,8 @@ public class MyAdapter_car extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "解绑失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 
@@ -238,6 +242,8 @@ public class MyAdapter_car extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "查询失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 
