@@ -68,36 +68,39 @@ public class MyAdapter_chwl extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.d(TAG, "position=" + position + ",convertView=" + convertView);
-		convertView = null;
-		convertView = LayoutInflater.from(mContext).inflate(
-				R.layout.listitem_chwl, null);
-		holders.add(new ViewHolder());
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.listitem_chwl, null);
+			holder = new ViewHolder();
 
-		
-		holders.get(position).text_title = (TextView) convertView
-				.findViewById(R.id.listitem_chwl_text_title);
-		holders.get(position).text_id = (TextView) convertView
-				.findViewById(R.id.listitem_chwl_text_id);
-		holders.get(position).text_priceold = (TextView) convertView
-				.findViewById(R.id.listitem_chwl_text_priceold);
-		holders.get(position).text_pricenow = (TextView) convertView
-				.findViewById(R.id.listitem_chwl_text_pricenow);
+			holder.text_title = (TextView) convertView
+					.findViewById(R.id.listitem_chwl_text_title);
+			holder.text_id = (TextView) convertView
+					.findViewById(R.id.listitem_chwl_text_id);
+			holder.text_priceold = (TextView) convertView
+					.findViewById(R.id.listitem_chwl_text_priceold);
+			holder.text_pricenow = (TextView) convertView
+					.findViewById(R.id.listitem_chwl_text_pricenow);
 
-		holders.get(position).r1 = (LinearLayout) convertView
-				.findViewById(R.id.listitem_chwl_r1);
-		holders.get(position).mImageView = (ImageView) convertView
-				.findViewById(R.id.listitem_chwl_img);
-		convertView.setTag(holders.get(position));
+			holder.r1 = (LinearLayout) convertView
+					.findViewById(R.id.listitem_chwl_r1);
+			holder.mImageView = (ImageView) convertView
+					.findViewById(R.id.listitem_chwl_img);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
 
-		holders.get(position).text_title.setText(messageList.get(position).gettitle());
-		holders.get(position).text_id.setText(messageList.get(position).getId());
-		holders.get(position).text_priceold.setText(messageList.get(position).getpriceold());
-		holders.get(position).text_pricenow.setText(messageList.get(position).getpricenow());
+		holder.text_title.setText(messageList.get(position).gettitle());
+		holder.text_id.setText(messageList.get(position).getId());
+		holder.text_priceold.setText(messageList.get(position).getpriceold());
+		holder.text_pricenow.setText(messageList.get(position).getpricenow());
 
 		String url = messageList.get(position).getUrl();
 
-		holders.get(position).mImageView.setImageResource(R.drawable.loading);
-		mImageLoader_chwl.loadImage(url, this, holders.get(position));
+		holder.mImageView.setImageResource(R.drawable.loading);
+		mImageLoader_chwl.loadImage(url, this, holder);
 
 		return convertView;
 	}
