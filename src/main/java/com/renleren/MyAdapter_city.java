@@ -68,24 +68,29 @@ public class MyAdapter_city extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.d(TAG, "position=" + position + ",convertView=" + convertView);
-		convertView = null;
-		convertView = LayoutInflater.from(mContext).inflate(
-				R.layout.listitem_city, null);
-		holders.add(new ViewHolder());
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.listitem_city, null);
+			holder = new ViewHolder();
+			holders.add(holder);
 
 		
-		holders.get(position).text_title = (TextView) convertView
-				.findViewById(R.id.listitem_city_text_title);
-		holders.get(position).text_id = (TextView) convertView
-				.findViewById(R.id.listitem_city_text_id);
+			holder.text_title = (TextView) convertView
+					.findViewById(R.id.listitem_city_text_title);
+			holder.text_id = (TextView) convertView
+					.findViewById(R.id.listitem_city_text_id);
 		
 
-		holders.get(position).r1 = (LinearLayout) convertView
-				.findViewById(R.id.listitem_city_r1);
+			holder.r1 = (LinearLayout) convertView
+					.findViewById(R.id.listitem_city_r1);
 		 
-		convertView.setTag(holders.get(position));
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
 
-		holders.get(position).text_title.setText(messageList.get(position).getname()); 
+		holder.text_title.setText(messageList.get(position).getname()); 
 
 		return convertView;
 	}
