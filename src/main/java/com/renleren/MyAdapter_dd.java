@@ -127,9 +127,8 @@ public class MyAdapter_dd extends BaseAdapter {
 		}
 
 	/**
-	 * Inflates a fresh row on every call and ignores convertView. Each call appends one holder and
-	 * then reads index position, so the holder used is the one just added only when position
-	 * equals the number of earlier calls.
+	 * Inflates a fresh row on every call and ignores convertView. Each call grows the holder list
+	 * up to position if needed and puts a new holder at index position.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -137,7 +136,10 @@ public class MyAdapter_dd extends BaseAdapter {
 		View view;
 
 		view = LayoutInflater.from(mContext).inflate(R.layout.listitem_dd, null);
-		holders.add(new ViewHolder());
+		while (holders.size() <= position) {
+			holders.add(new ViewHolder());
+		}
+		holders.set(position, new ViewHolder());
 		holders.get(position).text_title = (TextView) view.findViewById(R.id.text_title);
 		holders.get(position).text_ms = (TextView) view.findViewById(R.id.text_ms);
 		holders.get(position).text_zt = (TextView) view.findViewById(R.id.text_zt);
@@ -432,7 +434,7 @@ public class MyAdapter_dd extends BaseAdapter {
 					Log.v("确认接单返回：", "k:" + a);
 					JSONObject p = new JSONObject(a);
 					// Only code "0" counts as success. An exception from the request or the
-					// parsing posts nothing.
+					// parsing posts the failure dialog.
 					if (!p.getString("code").equals("0")) {
 						dl_msg=p.getString("msg");
 						cwjHandler.post(mUpdateResults_qrjd_fail);
@@ -442,6 +444,8 @@ public class MyAdapter_dd extends BaseAdapter {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					dl_msg = "请求失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_qrjd_fail);
 				}
 			}
 		};
@@ -474,6 +478,8 @@ public class MyAdapter_dd extends BaseAdapter {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					dl_msg = "请求失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_qrjd_fail);
 				}
 			}
 		};
@@ -509,6 +515,8 @@ public class MyAdapter_dd extends BaseAdapter {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					dl_msg = "请求失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_qrjd_fail);
 				}
 			}
 		};
