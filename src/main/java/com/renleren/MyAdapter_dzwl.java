@@ -77,8 +77,8 @@ public class MyAdapter_dzwl extends BaseAdapter {
 
 
 	/**
-	 * Inflates a new row on every call without reusing convertView. The holder read is index
-	 * position of a list that grows by one per call.
+	 * Inflates a new row on every call without reusing convertView. The holder at index
+	 * position is replaced with a fresh one on each call.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -86,7 +86,8 @@ public class MyAdapter_dzwl extends BaseAdapter {
 		View view;
 
 		view = LayoutInflater.from(mContext).inflate(R.layout.listitem_dzwl, null);
-		holders.add(new ViewHolder());
+		while (holders.size() <= position) holders.add(null);
+		holders.set(position, new ViewHolder());
 		holders.get(position).text_jd = (TextView) view.findViewById(R.id.listitem_dzwl_text_jd);
 		holders.get(position).text_name = (TextView) view.findViewById(R.id.listitem_dzwl_text_name);
 		holders.get(position).text_wd = (TextView) view.findViewById(R.id.listitem_dzwl_text_wd);
