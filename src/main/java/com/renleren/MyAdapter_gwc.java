@@ -102,7 +102,10 @@ public class MyAdapter_gwc extends BaseAdapter {
 		View view;
 		view = LayoutInflater.from(mContext).inflate(R.layout.listitem_gwc,
 					null);
-		holders.add(new ViewHolder());
+		while (holders.size() <= position) {
+			holders.add(null);
+		}
+		holders.set(position, new ViewHolder());
 		holders.get(position).text_price=(TextView) view.findViewById(R.id.listitem_gwc_text_price);
 		holders.get(position).text_title=(TextView) view.findViewById(R.id.listitem_gwc_text_title);
 		holders.get(position).text_num=(TextView) view.findViewById(R.id.listitem_gwc_text_num);
