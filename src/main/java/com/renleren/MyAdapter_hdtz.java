@@ -80,7 +80,10 @@ public class MyAdapter_hdtz extends BaseAdapter {
 		View view;
 		view = LayoutInflater.from(mContext).inflate(R.layout.listitem_hdtz,
 					null);
-		holders.add(new ViewHolder());
+		while (holders.size() <= position) {
+			holders.add(null);
+		}
+		holders.set(position, new ViewHolder());
 		holders.get(position).text_id=(TextView) view.findViewById(R.id.listitem_hdtz_text_id);
 		holders.get(position).mImageView=(ImageView)view.findViewById(R.id.listitem_hdtz_img);
 		
