@@ -81,7 +81,10 @@ public class MyAdapter_hhr extends BaseAdapter {
 		Log.d(TAG, "position=" + position + ",convertView=" + convertView);
 		View view;
 		view = LayoutInflater.from(mContext).inflate(R.layout.listitem_hhr,null);
-		holders.add(new ViewHolder());
+		while (holders.size() <= position) {
+			holders.add(null);
+		}
+		holders.set(position, new ViewHolder());
 		holders.get(position).text_name=(TextView) view.findViewById(R.id.text_name);
 		holders.get(position).text_area=(TextView) view.findViewById(R.id.text_area);
 		
