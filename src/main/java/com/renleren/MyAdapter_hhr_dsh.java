@@ -91,7 +91,9 @@ public class MyAdapter_hhr_dsh extends BaseAdapter {
 		Log.d(TAG, "position=" + position + ",convertView=" + convertView);
 		View view;
 		view = LayoutInflater.from(mContext).inflate(R.layout.listitem_hhr_dsh,null);
-		holders.add(new ViewHolder());
+		while (holders.size() <= position) {
+			holders.add(new ViewHolder());
+		}
 		holders.get(position).text_name=(TextView) view.findViewById(R.id.text_name);
 		holders.get(position).text_zt=(TextView) view.findViewById(R.id.text_zt);
 		holders.get(position).text_area=(TextView) view.findViewById(R.id.text_area);
@@ -239,6 +241,8 @@ public class MyAdapter_hhr_dsh extends BaseAdapter {
                }			
            	}catch (Exception e) {  
                    e.printStackTrace();  
+                   dl_msg="操作失败";
+                   cwjHandler.post(mUpdateResults_fail);
            	}
            } 
        };
