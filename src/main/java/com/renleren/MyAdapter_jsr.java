@@ -90,10 +90,12 @@ public class MyAdapter_jsr extends BaseAdapter {
         // parent is null, the root's layout_ attributes are not applied.
         view = LayoutInflater.from(mContext).inflate(R.layout.listitem_person, null);
 
-        // holders grows by one entry per call and is never cleared. So holders.get(position) is
-        // the holder just added only when positions are requested as 0, 1, 2… with each asked for
-        // once.
-        holders.add(new ViewHolder());
+        // holders keeps one entry per position and is never cleared. Each call stores a fresh
+        // holder at this row's position, padding the list first when the position is beyond it.
+        while (holders.size() <= position) {
+            holders.add(null);
+        }
+        holders.set(position, new ViewHolder());
         holders.get(position).text_name = (TextView) view.findViewById(R.id.listitem_person_text_name);
         holders.get(position).text_id = (TextView) view.findViewById(R.id.listitem_person_text_id);
         holders.get(position).r1 = (LinearLayout) view.findViewById(R.id.listitem_person_r1);
