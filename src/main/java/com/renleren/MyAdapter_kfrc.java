@@ -117,9 +117,10 @@ public class MyAdapter_kfrc extends BaseAdapter {
         // Always inflates a new row without a parent and ignores convertView.
         view = LayoutInflater.from(mContext).inflate(R.layout.listitem_kfrc, null);
 
-        // One holder is appended per call. Index position matches it only when getView runs once
-        // per position in ascending order from 0.
-        holders.add(new ViewHolder());
+        // The holder at index position is replaced on each call, growing the list as needed.
+        while (holders.size() <= position)
+            holders.add(null);
+        holders.set(position, new ViewHolder());
         holders.get(position).text_kfsj = (TextView) view.findViewById(R.id.listitem_kfrc_text_kfsj);
         holders.get(position).text_skfy = (TextView) view.findViewById(R.id.listitem_kfrc_text_skfy);
         holders.get(position).text_kfr = (TextView) view.findViewById(R.id.listitem_kfrc_text_kfr);
