@@ -94,9 +94,9 @@ public class MyAdapter_lsdzd extends BaseAdapter {
         // means the root's layout_ attributes are ignored.
         view = LayoutInflater.from(mContext).inflate(R.layout.listitem_lsdzd, null);
 
-        // holders is append-only. get(position) returns this call's holder only if every lower
-        // position was requested once before, in order.
-        holders.add(new ViewHolder());
+        // holders is indexed by position. Each call stores a fresh holder at its own position.
+        while (holders.size() <= position) holders.add(null);
+        holders.set(position, new ViewHolder());
         holders.get(position).text_title = (TextView) view.findViewById(R.id.listitem_lsdzd_text_title);
         holders.get(position).text_date = (TextView) view.findViewById(R.id.listitem_lsdzd_text_date);
         holders.get(position).text_yye = (TextView) view.findViewById(R.id.listitem_lsdzd_text_yye);
