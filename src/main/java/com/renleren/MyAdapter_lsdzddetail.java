@@ -91,9 +91,10 @@ public class MyAdapter_lsdzddetail extends BaseAdapter {
         // Every call inflates a new row with no parent. convertView is never reused.
         view = LayoutInflater.from(mContext).inflate(R.layout.listitem_lsdzddetail, null);
 
-        // One holder is appended per call and never removed. Indexing by position finds it only
-        // when positions arrive as 0, 1, 2… each once.
-        holders.add(new ViewHolder());
+        // A new holder is stored at the row's position each call, growing the list as needed, so
+        // positions may arrive in any order.
+        while (holders.size() <= position) holders.add(null);
+        holders.set(position, new ViewHolder());
         holders.get(position).text_title = (TextView) view.findViewById(R.id.listitem_lsdzddetail_text_title);
         holders.get(position).text_date = (TextView) view.findViewById(R.id.listitem_lsdzddetail_text_date);
         holders.get(position).text_money = (TextView) view.findViewById(R.id.listitem_lsdzddetail_text_money);
