@@ -96,9 +96,12 @@ public class MyAdapter_lsjg extends BaseAdapter {
         // root's layout_ attributes are not applied.
         view = LayoutInflater.from(mContext).inflate(R.layout.listitem_lsjg, null);
 
-        // holders is append-only. holders.get(position) refers to the holder added just above only
-        // if getView has run once for each position below this one, in ascending order.
-        holders.add(new ViewHolder());
+        // holders grows to cover position, and the holder at position is replaced on each call,
+        // so holders.get(position) always refers to the holder created just below.
+        while (holders.size() <= position) {
+            holders.add(null);
+        }
+        holders.set(position, new ViewHolder());
         holders.get(position).text_name = (TextView) view.findViewById(R.id.listitem_lsjg_text_name);
         holders.get(position).text_id = (TextView) view.findViewById(R.id.listitem_lsjg_text_id);
         holders.get(position).text_phone = (TextView) view.findViewById(R.id.listitem_lsjg_text_phone);
