@@ -217,6 +217,9 @@ public class MyAdapter_mmtc extends BaseAdapter {
 	
 	private void playSound(Uri uri, String now_yyurl2, int position) {
 		Log.v("当前路径测试：",now_yyurl2);
+		if (holders.get(position).player == null) {
+			return;
+		}
 		holders.get(position).player.playUrl(now_yyurl2);
 	}
 	
