@@ -29,8 +29,8 @@ public class MyAdapter_person extends BaseAdapter {
 	private ArrayList<String> nowimglist;
 
 	/**
-	 * One holder is appended per getView call and read back by position, so the index matches the
-	 * row only on the first, in-order pass.
+	 * Holds the latest holder for each position, so its size never exceeds the largest position
+	 * shown plus one.
 	 */
 	ArrayList<ViewHolder> holders = new ArrayList<ViewHolder>();
 	/**
@@ -113,7 +113,8 @@ public class MyAdapter_person extends BaseAdapter {
         convertView = mInflater.inflate(R.layout.listitem_person, null);
         // 构建一个封装了若干控件的Holder对象
         ViewHolder holder = new ViewHolder();
-        holders.add(holder);
+        while (holders.size() <= position) holders.add(null);
+        holders.set(position, holder);
 
         holders.get(position).text_name= (TextView)convertView.findViewById(R.id.listitem_person_text_name);
         holders.get(position).text_id = (TextView)convertView.findViewById(R.id.listitem_person_text_id);
