@@ -29,8 +29,7 @@ public class MyAdapter_pl extends BaseAdapter {
 	private ArrayList<String> nowimglist;
 
 	/**
-	 * One holder is appended per getView call and read back by position, so the index matches the
-	 * row only on the first, in-order pass.
+	 * Not filled by getView; each row keeps its own holder as the tag of its view.
 	 */
 	ArrayList<ViewHolder> holders = new ArrayList<ViewHolder>();
 	/**
@@ -115,21 +114,20 @@ public class MyAdapter_pl extends BaseAdapter {
         convertView = mInflater.inflate(R.layout.listitem_pl, null);
         // 构建一个封装了若干控件的Holder对象
         ViewHolder holder = new ViewHolder();
-        holders.add(holder);
 
-        holders.get(position).text_content = (TextView)convertView.findViewById(R.id.listitem_pl_text_content);
-        holders.get(position).text_id = (TextView)convertView.findViewById(R.id.listitem_pl_text_id);
-        holders.get(position).text_time = (TextView)convertView.findViewById(R.id.listitem_pl_text_time);
-        holders.get(position).text_fbz= (TextView)convertView.findViewById(R.id.listitem_pl_text_fbz);
-        holders.get(position).r1= (LinearLayout)convertView.findViewById(R.id.listitem_pl_r1);
-        holders.get(position).mImageView = (ImageView)convertView.findViewById(R.id.listitem_pl_imghead);
+        holder.text_content = (TextView)convertView.findViewById(R.id.listitem_pl_text_content);
+        holder.text_id = (TextView)convertView.findViewById(R.id.listitem_pl_text_id);
+        holder.text_time = (TextView)convertView.findViewById(R.id.listitem_pl_text_time);
+        holder.text_fbz= (TextView)convertView.findViewById(R.id.listitem_pl_text_fbz);
+        holder.r1= (LinearLayout)convertView.findViewById(R.id.listitem_pl_r1);
+        holder.mImageView = (ImageView)convertView.findViewById(R.id.listitem_pl_imghead);
         // 将Holder存储到convertView中
-        convertView.setTag(holders.get(position));
+        convertView.setTag(holder);
 
-        holders.get(position).text_content.setText(messageList.get(position).getcontent());
-        holders.get(position).text_id.setText(messageList.get(position).getId());
-        holders.get(position).text_fbz.setText(messageList.get(position).getfbz());
-        holders.get(position).text_time.setText(messageList.get(position).gettime());
+        holder.text_content.setText(messageList.get(position).getcontent());
+        holder.text_id.setText(messageList.get(position).getId());
+        holder.text_fbz.setText(messageList.get(position).getfbz());
+        holder.text_time.setText(messageList.get(position).gettime());
         
         
         String url;
@@ -137,8 +135,8 @@ public class MyAdapter_pl extends BaseAdapter {
         url=messageList.get(position).getUrl();
         
         // The loading picture shows until ImageLoader_pl sets the fetched image on this holder.
-        holders.get(position).mImageView.setImageResource(R.drawable.loading);
-        mImageLoader_pl.loadImage(url, this, holders.get(position));
+        holder.mImageView.setImageResource(R.drawable.loading);
+        mImageLoader_pl.loadImage(url, this, holder);
 		return convertView;
 
 	}
