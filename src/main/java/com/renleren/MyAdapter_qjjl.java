@@ -29,8 +29,7 @@ public class MyAdapter_qjjl extends BaseAdapter {
 	private ArrayList<String> nowimglist;
 
 	/**
-	 * One holder is appended per getView call and read back by position, so the index matches the
-	 * row only on the first, in-order pass.
+	 * One holder is stored per position by each getView call and read back by that position.
 	 */
 	ArrayList<ViewHolder> holders = new ArrayList<ViewHolder>();
 	/**
@@ -114,7 +113,8 @@ public class MyAdapter_qjjl extends BaseAdapter {
         convertView = mInflater.inflate(R.layout.listitem_qjjl, null);
         // 构建一个封装了若干控件的Holder对象
         ViewHolder holder = new ViewHolder();
-        holders.add(holder);
+        while (holders.size() <= position) holders.add(null);
+        holders.set(position, holder);
 
         holders.get(position).text_date = (TextView)convertView.findViewById(R.id.listitem_qjjl_text_date);
         holders.get(position).text_type = (TextView)convertView.findViewById(R.id.listitem_qjjl_text_type);
