@@ -115,7 +115,10 @@ public class MyAdapter_rygl extends BaseAdapter {
         convertView = mInflater.inflate(R.layout.listitem_rygl, null);
         // 构建一个封装了若干控件的Holder对象
         ViewHolder holder = new ViewHolder();
-        holders.add(holder);
+        while (holders.size() <= position) {
+            holders.add(null);
+        }
+        holders.set(position, holder);
 
         holders.get(position).text_name= (TextView)convertView.findViewById(R.id.text_name);
         holders.get(position).text_ddl = (TextView)convertView.findViewById(R.id.text_ddl);
