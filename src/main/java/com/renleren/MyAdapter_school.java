@@ -81,9 +81,11 @@ public class MyAdapter_school extends BaseAdapter {
         // A new row is inflated on every call and the passed-in convertView is ignored.
         convertView = LayoutInflater.from(mContext).inflate(
                 R.layout.listitem_type, null);
-        // holders only grows and is never cleared. get(position) needs more than position entries:
-        // a first call for position 3 leaves one entry, and get throws IndexOutOfBoundsException.
-        holders.add(new ViewHolder());
+        // holders only grows and is never cleared. get(position) needs more than position entries,
+        // so it is grown until it holds an entry for this position.
+        while (holders.size() <= position) {
+            holders.add(new ViewHolder());
+        }
 
         holders.get(position).text_title = (TextView) convertView
                 .findViewById(R.id.listitem_type_text_title);
