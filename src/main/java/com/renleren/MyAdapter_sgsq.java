@@ -79,9 +79,10 @@ public class MyAdapter_sgsq extends BaseAdapter {
         Log.d(TAG, "position=" + position + ",convertView=" + convertView);
         convertView = LayoutInflater.from(mContext).inflate(
                 R.layout.listitem_sgsq, null);
-        // holders gains one entry per call and is never cleared. get(position) only works once
-        // more than position rows have been built.
-        holders.add(new ViewHolder());
+        // holders is grown until it has an entry for position and is never cleared.
+        while (holders.size() <= position) {
+            holders.add(new ViewHolder());
+        }
 
         holders.get(position).text_title = (TextView) convertView
                 .findViewById(R.id.listitem_sgsq_text_title);
