@@ -80,9 +80,10 @@ public class MyAdapter_timeline extends BaseAdapter {
             // passed in is returned unchanged, and it may be null.
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.listitem_timeline, null);
-            // holders grows by one per call and is never cleared. get(position) throws when
-            // holders holds no more than position entries, and the catch below absorbs that.
-            holders.add(new ViewHolder());
+            // holders is grown to cover position and is never cleared. Each call stores a fresh
+            // holder at position.
+            while (holders.size() <= position) holders.add(null);
+            holders.set(position, new ViewHolder());
 
             holders.get(position).text_yearmonth = (TextView) convertView
                     .findViewById(R.id.listitem_timeline_text_yearmonth);
