@@ -78,9 +78,11 @@ public class MyAdapter_type extends BaseAdapter {
         // Each call inflates a new row. convertView from the list is not reused.
         convertView = LayoutInflater.from(mContext).inflate(
                 R.layout.listitem_type, null);
-        // holders is append-only. get(position) needs at least position+1 entries, so a first call
-        // for position 2 throws IndexOutOfBoundsException.
-        holders.add(new ViewHolder());
+        // holders is append-only. get(position) needs at least position+1 entries, so holders is
+        // grown until it has them.
+        while (holders.size() <= position) {
+            holders.add(new ViewHolder());
+        }
 
         holders.get(position).text_title = (TextView) convertView
                 .findViewById(R.id.listitem_type_text_title);
