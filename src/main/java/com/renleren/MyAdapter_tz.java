@@ -77,9 +77,10 @@ public class MyAdapter_tz extends BaseAdapter {
         // A new row is inflated each time, and convertView is ignored.
         convertView = LayoutInflater.from(mContext).inflate(
                 R.layout.listitem_tz, null);
-        // holders only grows. get(position) requires more than position entries, or it throws
-        // IndexOutOfBoundsException.
-        holders.add(new ViewHolder());
+        // holders only grows. It is padded until get(position) has an entry to return.
+        while (holders.size() <= position) {
+            holders.add(new ViewHolder());
+        }
 
         holders.get(position).text_sj = (TextView) convertView
                 .findViewById(R.id.listitem_tz_text_sj);
