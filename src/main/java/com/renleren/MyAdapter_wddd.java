@@ -76,9 +76,11 @@ public class MyAdapter_wddd extends BaseAdapter {
         // A new row is inflated on every call. The recycled convertView is discarded.
         convertView = LayoutInflater.from(mContext).inflate(
                 R.layout.listitem_wddd, null);
-        // holders is never cleared. get(position) works only when holders already has more than
-        // position entries.
-        holders.add(new ViewHolder());
+        // holders is never cleared. It is grown until it has more than position entries, so
+        // get(position) always works.
+        while (holders.size() <= position) {
+            holders.add(new ViewHolder());
+        }
 
         holders.get(position).text_title = (TextView) convertView
                 .findViewById(R.id.listitem_wddd_text_title);
