@@ -76,9 +76,10 @@ public class MyAdapter_wddd_wz extends BaseAdapter {
         // A new row is inflated for every call. convertView from the list is never reused.
         convertView = LayoutInflater.from(mContext).inflate(
                 R.layout.listitem_wddd_wz, null);
-        // holders is append-only. get(position) needs more than position entries, so a first call
-        // for a later position throws IndexOutOfBoundsException.
-        holders.add(new ViewHolder());
+        // holders is append-only and is grown until it has an entry for position.
+        while (holders.size() <= position) {
+            holders.add(new ViewHolder());
+        }
 
         holders.get(position).text_cphm = (TextView) convertView
                 .findViewById(R.id.listitem_wddd_wz_text_cphm);
