@@ -82,9 +82,11 @@ public class MyAdapter_wdsc extends BaseAdapter {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.listitem_wdsc, null);
 		
-		// One holder is appended per call, but reads use index position, so holders must already
-		// have more than position entries; the holder used need not be the one just added.
-		holders.add(new ViewHolder());
+		// Holders are appended until there are more than position entries, and reads use index
+		// position; the holder used need not be the one just added.
+		while (holders.size() <= position) {
+			holders.add(new ViewHolder());
+		}
 		
 		holders.get(position).text_price = (TextView) view.findViewById(R.id.listitem_wdsc_text_price);
 		holders.get(position).text_title = (TextView) view.findViewById(R.id.listitem_wdsc_text_title);
