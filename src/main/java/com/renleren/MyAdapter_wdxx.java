@@ -90,9 +90,12 @@ public class MyAdapter_wdxx extends BaseAdapter {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.listitem_wdxx, null);
 		
-		// One holder is appended per call and read back by position, so holders must already have
-		// more than position entries.
-		holders.add(new ViewHolder());
+		// holders is padded up to position, and a new holder is stored at position and read back
+		// by position.
+		while (holders.size() <= position) {
+			holders.add(null);
+		}
+		holders.set(position, new ViewHolder());
 		
 		holders.get(position).text_msg = (TextView) view.findViewById(R.id.listitem_wdxx_text_msg);
 		holders.get(position).text_title = (TextView) view.findViewById(R.id.listitem_wdxx_text_title);
