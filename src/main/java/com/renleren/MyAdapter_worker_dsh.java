@@ -91,12 +91,15 @@ public class MyAdapter_worker_dsh extends BaseAdapter {
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Log.d(TAG, "position=" + position + ",convertView=" + convertView);
-		View view = LayoutInflater.from(mContext).inflate(
+		View view = convertView != null ? convertView : LayoutInflater.from(mContext).inflate(
 				R.layout.listitem_worker_dsh, null);
 
-		// One holder is appended per call and read back by position, so holders must already have
-		// more than position entries.
-		holders.add(new ViewHolder());
+		// One holder is kept per position and replaced on each call; holders is grown so that it
+		// has more than position entries.
+		while (holders.size() <= position) {
+			holders.add(null);
+		}
+		holders.set(position, new ViewHolder());
 
 		holders.get(position).text_name = (TextView) view
 				.findViewById(R.id.text_name);
@@ -269,9 +272,11 @@ public class MyAdapter_worker_dsh extends BaseAdapter {
 					}
 
 				} catch (Exception e) {
-					// Exceptions, including a reply that is not JSON, are only printed, and no
-					// result runnable is posted.
+					// Exceptions, including a reply that is not JSON, are printed and reported
+					// through the fail runnable.
 					e.printStackTrace();
+					dl_msg = "操作失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
