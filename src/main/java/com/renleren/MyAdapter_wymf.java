@@ -71,12 +71,13 @@ public class MyAdapter_wymf extends BaseAdapter {
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Log.d(TAG, "position=" + position + ",convertView=" + convertView);
-		View view = LayoutInflater.from(mContext).inflate(
+		View view = convertView != null ? convertView : LayoutInflater.from(mContext).inflate(
 				R.layout.listitem_wymf, null);
 
-		// One holder is appended per call and read back by position, so holders must already have
-		// more than position entries.
-		holders.add(new ViewHolder());
+		// One holder is kept per position; holders is grown until it has more than position entries.
+		while (holders.size() <= position) {
+			holders.add(new ViewHolder());
+		}
 
 		holders.get(position).text_title = (TextView) view
 				.findViewById(R.id.listitem_wymf_text_title);
