@@ -86,7 +86,9 @@ public class MyAdapter_wzcx extends BaseAdapter {
 
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         View rowView = mInflater.inflate(R.layout.list_wzcx, null);
-        holders.add(new ViewHolder());
+        while (holders.size() <= position) {
+            holders.add(new ViewHolder());
+        }
         holders.get(position).text_sxh = (TextView) rowView.findViewById(R.id.list_wzcx_text_sxh);
         holders.get(position).text_wzsj = (TextView) rowView.findViewById(R.id.list_wzcx_text_wzsj);
         holders.get(position).text_fkje = (TextView) rowView.findViewById(R.id.list_wzcx_text_fkje);
@@ -105,7 +107,9 @@ public class MyAdapter_wzcx extends BaseAdapter {
                 }
             }
         });
+        boolean wasChecked = holders.get(position).checkBox != null && holders.get(position).checkBox.isChecked();
         holders.get(position).checkBox = (CheckBox) rowView.findViewById(R.id.list_wzcx_c1);
+        holders.get(position).checkBox.setChecked(wasChecked);
 
         rowView.setTag(holders.get(position));
 
