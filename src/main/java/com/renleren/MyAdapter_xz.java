@@ -74,7 +74,9 @@ public class MyAdapter_xz extends BaseAdapter {
 
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         View rowView = mInflater.inflate(R.layout.listitem_xz, null);
-        holders.add(new ViewHolder());
+        while (holders.size() <= position) {
+            holders.add(new ViewHolder());
+        }
         holders.get(position).text_name = (TextView) rowView.findViewById(R.id.listitem_xz_text_name);
         holders.get(position).text_id = (TextView) rowView.findViewById(R.id.listitem_xz_text_id);
         holders.get(position).text_content = (TextView) rowView.findViewById(R.id.listitem_xz_text_content);
