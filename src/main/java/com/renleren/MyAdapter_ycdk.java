@@ -77,7 +77,10 @@ public class MyAdapter_ycdk extends BaseAdapter {
 
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         View rowView = mInflater.inflate(R.layout.listitem_qjjl, null);
-        holders.add(new ViewHolder());
+        while (holders.size() <= position) {
+            holders.add(null);
+        }
+        holders.set(position, new ViewHolder());
         holders.get(position).text_date = (TextView) rowView.findViewById(R.id.listitem_qjjl_text_date);
         holders.get(position).text_type = (TextView) rowView.findViewById(R.id.listitem_qjjl_text_type);
         holders.get(position).text_id = (TextView) rowView.findViewById(R.id.listitem_qjjl_text_id);
