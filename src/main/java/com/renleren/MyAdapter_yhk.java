@@ -95,7 +95,9 @@ public class MyAdapter_yhk extends BaseAdapter {
 
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         View rowView = mInflater.inflate(R.layout.listitem_yhk, null);
-        holders.add(new ViewHolder());
+        while (holders.size() <= position) {
+            holders.add(new ViewHolder());
+        }
         holders.get(position).text_bank = (TextView) rowView.findViewById(R.id.listitem_yhk_text_bank);
         holders.get(position).text_bz = (TextView) rowView.findViewById(R.id.listitem_yhk_text_bz);
         holders.get(position).rowLayout = (LinearLayout) rowView.findViewById(R.id.l1);
