@@ -21,6 +21,7 @@ import com.cmcc.attendance.activity.yyrcFragement;
 import com.quatavo.R;
 import com.quarara.tools.Chuli;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +90,10 @@ public class MyAdapter_yyrc extends BaseAdapter {
 
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         View rowView = mInflater.inflate(R.layout.listitem_yyrc, null);
-        holders.add(new ViewHolder());
+        while (holders.size() <= position) {
+            holders.add(null);
+        }
+        holders.set(position, new ViewHolder());
         holders.get(position).text_sjname = (TextView) rowView.findViewById(R.id.listitem_yyrc_text_title);
         holders.get(position).text_id = (TextView) rowView.findViewById(R.id.listitem_yyrc_text_id);
         holders.get(position).text_phone = (TextView) rowView.findViewById(R.id.listitem_yyrc_text_dh);
@@ -176,7 +180,7 @@ public class MyAdapter_yyrc extends BaseAdapter {
                             + "/App/AppPost.aspx?action=Bill_Delete"
                             + "&UserId=" + BaseActivity.now_userid
                             + "&LoginName=" + BaseActivity.now_userloginname
-                            + "&PassWord=" + BaseActivity.now_userpwd
+                            + "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8")
                             + "&BillId="
                             + messageList.get(position).getddh();
                     String cha = Chuli.getHtml(targetURL);
@@ -195,6 +199,8 @@ public class MyAdapter_yyrc extends BaseAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dl_msg = "取消失败，请稍后重试";
+                    cwjHandler.post(mUpdateResults_fail);
                 }
 
             }
