@@ -92,7 +92,10 @@ public class MyAdapter_yytc extends BaseAdapter {
 		convertView = LayoutInflater.from(mContext).inflate(
 				R.layout.listitem_yytc, null);
 
-		holders.add(new ViewHolder());
+		while (holders.size() <= position) {
+			holders.add(null);
+		}
+		holders.set(position, new ViewHolder());
 		holders.get(position).text_name = (TextView) convertView
 				.findViewById(R.id.listitem_yytc_text_name);
 		holders.get(position).text_id = (TextView) convertView
