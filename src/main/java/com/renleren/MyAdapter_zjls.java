@@ -75,7 +75,9 @@ public class MyAdapter_zjls extends BaseAdapter {
 		convertView = LayoutInflater.from(mContext).inflate(
 				R.layout.listitem_zjls, null);
 
-		holders.add(new ViewHolder());
+		while (holders.size() <= position) {
+			holders.add(new ViewHolder());
+		}
 		holders.get(position).text_date = (TextView) convertView
 				.findViewById(R.id.listitem_zjls_text_date);
 		holders.get(position).text_id = (TextView) convertView
