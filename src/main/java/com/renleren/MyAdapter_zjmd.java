@@ -78,7 +78,9 @@ public class MyAdapter_zjmd extends BaseAdapter {
 		convertView = LayoutInflater.from(mContext).inflate(
 				R.layout.listitem_zjmd, null);
 
-		holders.add(new ViewHolder());
+		while (holders.size() <= position) {
+			holders.add(new ViewHolder());
+		}
 		holders.get(position).text_title = (TextView) convertView
 				.findViewById(R.id.listitem_zjmd_text_title);
 		holders.get(position).text_id = (TextView) convertView
