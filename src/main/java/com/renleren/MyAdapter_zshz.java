@@ -76,7 +76,10 @@ public class MyAdapter_zshz extends BaseAdapter {
 		convertView = LayoutInflater.from(mContext).inflate(
 				R.layout.listitem_zshz, null);
 
-		holders.add(new ViewHolder());
+		while (holders.size() <= position) {
+			holders.add(null);
+		}
+		holders.set(position, new ViewHolder());
 		holders.get(position).text_name = (TextView) convertView
 				.findViewById(R.id.listitem_zshz_text_name);
 		holders.get(position).text_id = (TextView) convertView
