@@ -76,19 +76,19 @@ public class MyAdapter_zspj extends BaseAdapter {
 		convertView = LayoutInflater.from(mContext).inflate(
 				R.layout.listitem_zspj, null);
 
-		holders.add(new ViewHolder());
-		holders.get(position).text_title = (TextView) convertView
+		ViewHolder holder = new ViewHolder();
+		holder.text_title = (TextView) convertView
 				.findViewById(R.id.listitem_zspj_text_title);
-		holders.get(position).text_id = (TextView) convertView
+		holder.text_id = (TextView) convertView
 				.findViewById(R.id.listitem_zspj_text_id);
 
-		holders.get(position).r1 = (LinearLayout) convertView
+		holder.r1 = (LinearLayout) convertView
 				.findViewById(R.id.listitem_zspj_r1);
 
-		convertView.setTag(holders.get(position));
-		holders.get(position).text_title.setText(messageList
+		convertView.setTag(holder);
+		holder.text_title.setText(messageList
 				.get(position).getTitle());
-		holders.get(position).text_id.setText(messageList
+		holder.text_id.setText(messageList
 				.get(position).getId());
 
 		return convertView;
