@@ -90,8 +90,12 @@ public class InvestTest extends ServerTest {
 		assertEquals(null, shadowOf(s2).getNextStartedActivity());
 		((PasswordView) s2.findViewById(R.id.pwd_view)).setText("123456");
 		s2.findViewById(R.id.btn_next).performClick();
+		waitUntil(() -> shadowOf(s2).peekNextStartedActivity() != null);
 		tzqzb3Activity s3 = next(s2);
+		type(s3, R.id.text_khh, "招商银行");
+		type(s3, R.id.text_yhkh, "6225880112345678");
 		s3.findViewById(R.id.btn_next).performClick();
+		waitUntil(() -> shadowOf(s3).peekNextStartedActivity() != null);
 		tzqzb4Activity s4 = next(s3);
 		s4.findViewById(R.id.btn_hqyzm).performClick();
 		assertEquals("请先填手机号码!", LoginTest.alert());

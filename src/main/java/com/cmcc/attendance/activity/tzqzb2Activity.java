@@ -53,8 +53,7 @@ public class tzqzb2Activity extends BaseActivity2 {
 					new AlertDialog.Builder(tzqzb2Activity.this).setTitle("提示").setMessage("请输入完整密码")
 							.setNegativeButton("确定", null).show();
 				} else {
-					Intent intent = new Intent(tzqzb2Activity.this, tzqzb3Activity.class);
-					startActivity(intent);
+					handle_tj(pwdView.getText().toString());
 				}
 			}
 		});

@@ -53,8 +53,7 @@ public class tzqzb3Activity extends BaseActivity2 {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(tzqzb3Activity.this, tzqzb4Activity.class);
-				startActivity(intent);
+				handle_tj(ed_khh.getText().toString().trim(), ed_yhkh.getText().toString().trim());
 			}
 		});
 	}
@@ -82,6 +81,8 @@ public class tzqzb3Activity extends BaseActivity2 {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					errmsg = "提交失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -95,8 +96,8 @@ public class tzqzb3Activity extends BaseActivity2 {
 	final Runnable mUpdateResults_success = new Runnable() {
 		public void run() {
 			pg.dismiss();
-
-			
+			Intent intent = new Intent(tzqzb3Activity.this, tzqzb4Activity.class);
+			startActivity(intent);
 		}
 	};
 
