@@ -56,20 +56,19 @@ public class GuideTest extends ServerTest {
 		MoneyTest.tall(g);
 	}
 
-	// the grid shows each page in reverse order
 	@Test
 	public void guideAndSpotListsLoadPagesOfFour() throws Exception {
 		StaggeredGridView g = guides();
 		assertEquals(4, InvestTest.rows(g).getCount());
-		assertEquals("三亚五日游攻略", tile(g, 3));
-		assertEquals("成都美食攻略", tile(g, 0));
+		assertEquals("三亚五日游攻略", tile(g, 0));
+		assertEquals("成都美食攻略", tile(g, 3));
 		scrollToEnd(g);
 		waitUntil(() -> InvestTest.rows(g).getCount() == 5);
 
 		zmsgActivity z = Robolectric.buildActivity(zmsgActivity.class).setup().get();
 		StaggeredGridView s = grid(z.getWindow().getDecorView());
 		waitUntil(() -> InvestTest.rows(s).getCount() == 4);
-		assertEquals("天涯海角", tile(s, 3));
+		assertEquals("天涯海角", tile(s, 0));
 		scrollToEnd(s);
 		waitUntil(() -> InvestTest.rows(s).getCount() == 6);
 	}
@@ -93,7 +92,7 @@ public class GuideTest extends ServerTest {
 		waitUntil(() -> "发布成功！".equals(LoginTest.alert()));
 
 		StaggeredGridView g = guides();
-		assertEquals("黄山看日出", tile(g, 3));
+		assertEquals("黄山看日出", tile(g, 0));
 		String cover = new JSONObject(Chuli.getHtml(Chuli.yuming + "?action=getGuideList&searchText=&pageIndex=0&pageSize=4"))
 				.getJSONObject("data").getJSONArray("guideList").getJSONObject(0).getString("coverImg");
 		assertTrue(cover.startsWith("/upload/"));

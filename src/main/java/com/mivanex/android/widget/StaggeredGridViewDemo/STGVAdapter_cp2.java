@@ -86,7 +86,7 @@ public class STGVAdapter_cp2 extends BaseAdapter {
 			newItem_cp.width = Integer.parseInt(messageList.get(i).getwidth());
 			newItem_cp.height = Integer
 					.parseInt(messageList.get(i).getheight());
-			mitem_cps.add(0, newItem_cp);
+			mitem_cps.add(newItem_cp);
 		}
 	}
 

@@ -87,7 +87,7 @@ public class STGVAdapter_glb extends BaseAdapter {
 			newItem_glb.width = Integer.parseInt(messageList1.get(i).getwidth());
 			newItem_glb.height = Integer
 					.parseInt(messageList1.get(i).getheight());
-			mItem_glbs.add(0, newItem_glb);
+			mItem_glbs.add(newItem_glb);
 		}
 	}
 
