@@ -39,6 +39,7 @@ public class tab1_workerFragement extends BaseFragement{
 	 */
 	final Runnable mUpdateResults_success = new Runnable() {
 		public void run() {
+			synchronized (tab1_workerFragement.this) {
 			text_ktxje.setText(ktxje);
 			text_ljsr.setText(ljsr);
 			text_ytxje.setText(ytxje);
@@ -54,6 +55,7 @@ public class tab1_workerFragement extends BaseFragement{
 				txActivity.text_ktxje.setText(ktxje);
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
 			}
 		}
 	};
@@ -316,7 +318,7 @@ public class tab1_workerFragement extends BaseFragement{
 					if(json.getString("code").equals("0")){
 						  String data=json.getString("ent");
 							JSONObject json_ent=new JSONObject(data);
-							
+							synchronized (tab1_workerFragement.this) {
 							ktxje=json_ent.getString("balance");
 							ljsr=json_ent.getString("orderIncomeSum");
 							ytxje=json_ent.getString("withdrawSum");
@@ -326,6 +328,7 @@ public class tab1_workerFragement extends BaseFragement{
 							dds=json_ent2.getString("orderCount");
 							ddze=json_ent2.getString("orderTotalSum");
 							dqyjl=json_ent2.getString("commissionRate");
+							}
 							
 							cwjHandler.post(mUpdateResults_success);
 					}else{
