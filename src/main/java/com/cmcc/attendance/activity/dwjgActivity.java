@@ -115,8 +115,7 @@ public class dwjgActivity extends BaseActivity2 {
     }
 
     public void handle_get() {
-        // The dialog is cancelable. When the request throws, nothing is posted, and it stays up
-        // until the user cancels it.
+        // The dialog is cancelable. When the request throws, the failure runnable is posted.
         pg = ProgressDialog.show(dwjgActivity.this, "", "正在读取...", true, true);
         new Thread() {
 
@@ -144,6 +143,8 @@ public class dwjgActivity extends BaseActivity2 {
                     cwjHandler.post(mUpdateResults_load_success);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dl_msg = "读取失败！";
+                    cwjHandler.post(mUpdateResults_fail);
                 }
             }
         }.start();
