@@ -280,7 +280,7 @@ public class dshlist_areaActivity extends Activity {
 				mListItems.addFirst("Added after refresh...");
 			} else {
 				// 如果获得的数量小于默认加载的数量，说明没有更多数据
-				if (messageList.size() % 10 != 0) {
+				if (messageList.size() % 10 != 0 || now_add.isEmpty()) {
 					hasMoreData = false;
 				}
 			}

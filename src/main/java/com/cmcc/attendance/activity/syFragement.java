@@ -600,7 +600,7 @@ public class syFragement extends BaseFragement {
 			if (mIsStart) {
 				mListItems.addFirst("Added after refresh...");
 			} else {
-				if ((messageList.size() % 10) != 0) {// 当获取的数据不等于数量要求和为空的时候
+				if ((messageList.size() % 10) != 0 || now_add.isEmpty()) {// 当获取的数据不等于数量要求和为空的时候
 					hasMoreData = false;
 				}
 			}

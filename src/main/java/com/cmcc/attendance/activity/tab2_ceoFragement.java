@@ -283,7 +283,7 @@ public class tab2_ceoFragement extends BaseFragement {
                  // A load-more that leaves the total a non-multiple of 10 ends paging, since pages
                  // hold 10 rows. For example, 23 rows gives 23 % 10 = 3, so there is no more data.
                  // A total of 30 still counts as possibly more.
-                 if (messageList.size() % 10 != 0) {  
+                 if (messageList.size() % 10 != 0 || now_add.isEmpty()) {  
                      hasMoreData = false;  
                  }  
              }  

@@ -282,7 +282,7 @@ public class tab2_workerFragement extends BaseFragement    {
 			// count.
 			if (mIsStart) {
 				mListItems.addFirst("Added after refresh...");
-			} else if ((messageList.size() % 10) != 0) {
+			} else if ((messageList.size() % 10) != 0 || now_add.isEmpty()) {
 				hasMoreData = false;
 			}
 

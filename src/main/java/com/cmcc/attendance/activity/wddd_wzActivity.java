@@ -188,7 +188,7 @@ public class wddd_wzActivity extends Activity {
 
 			boolean hasMore = true;
 			if (mIsStart == false) {
-				if (messageList.size() % 10 != 0)
+				if (messageList.size() % 10 != 0 || now_add.isEmpty())
 					hasMore = false;
 			}
 			// set has more data flag

@@ -290,7 +290,7 @@ public class zjlslistActivity extends Activity {
 				mListItems.addFirst("Added after refresh...");
 			} else {
 				// a short last page means there is nothing more to load
-				if(messageList.size()%10!=0)
+				if(messageList.size()%10!=0 || now_add.isEmpty())
 					hasMoreData = false;
 			}
 			// Both indicators are completed because this task serves pull-down and pull-up alike.
