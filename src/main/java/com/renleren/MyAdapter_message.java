@@ -102,9 +102,9 @@ public class MyAdapter_message extends BaseAdapter {
 
         view = LayoutInflater.from(mContext).inflate(R.layout.listitem_message, null);
 
-        // One holder per call, never removed. holders.get(position) is this holder only when
-        // positions are requested in order 0, 1, 2… with each asked for once.
-        holders.add(new ViewHolder());
+        // One holder per position, replaced on each call; holders is grown to cover position.
+        while (holders.size() <= position) holders.add(null);
+        holders.set(position, new ViewHolder());
         holders.get(position).text_time = (TextView) view.findViewById(R.id.listitem_message_text_time);
         holders.get(position).text_content1 = (TextView) view.findViewById(R.id.listitem_message_text1);
         holders.get(position).text_content2 = (TextView) view.findViewById(R.id.listitem_message_text2);

@@ -153,7 +153,8 @@ public class MyAdapter_mmtc extends BaseAdapter {
         convertView = mInflater.inflate(R.layout.listitem_mmtc, null);
         // 构建一个封装了若干控件的Holder对象
         ViewHolder holder = new ViewHolder();
-        holders.add(holder);
+        while (holders.size() <= position) holders.add(null);
+        holders.set(position, holder);
 
         holders.get(position).text_url = (TextView)convertView.findViewById(R.id.listitem_mmtc_text_url);
         holders.get(position).text_name= (TextView)convertView.findViewById(R.id.listitem_mmtc_text_name);

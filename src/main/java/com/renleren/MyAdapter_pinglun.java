@@ -125,7 +125,8 @@ public class MyAdapter_pinglun extends BaseAdapter {
         convertView = mInflater.inflate(R.layout.listitem_pinglun, null);
         // 构建一个封装了若干控件的Holder对象
         ViewHolder holder = new ViewHolder();
-        holders.add(holder);
+        while (holders.size() <= position) holders.add(null);
+        holders.set(position, holder);
 
         holders.get(position).text_name= (TextView)convertView.findViewById(R.id.listitem_pinglun_text_name);
         holders.get(position).text_id = (TextView)convertView.findViewById(R.id.listitem_pinglun_text_id);
