@@ -464,8 +464,13 @@ public class smrz2_marketerActivity extends Activity {
 		    		e.printStackTrace();
 		    	}
 		    	
-		    	// 用户信息保存接口
-				cwjHandler.post(mUpdateResults_pic_success);  
+		    	// 用户信息保存接口，四张图片都上传成功才保存
+				if(now_sfz1.equals("") || now_sfz2.equals("") || now_sfz3.equals("") || now_yyzz.equals("")){
+					dl_msg="上传图片失败！";
+					cwjHandler.post(mUpdateResults_pic_fail);
+				}else{
+					cwjHandler.post(mUpdateResults_pic_success);
+				}
 		    		
 		    		
 		    	
