@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class MyAdapter_car extends BaseAdapter { 
 	private boolean mBusy = false;
@@ -173,8 +174,8 @@ public class MyAdapter_car extends BaseAdapter {
 					String result = Chuli.getHtml(Chuli.yuming
 							+ "/App/AppPost.aspx?action=JieBangMyCar&UserId="
 							+ BaseActivity.now_userid + "&LoginName="
-							+ BaseActivity.now_userloginname + "&PassWord="
-							+ BaseActivity.now_userpwd + "&MyCarId="
+							+ URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&PassWord="
+							+ URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8") + "&MyCarId="
 							+ holders.get(position).text_id.getText().toString());
 					Log.v("我的车辆列表返回：", Chuli.yuming
 							+ "/App/AppPost.aspx?action=JieBangMyCar&UserId="
@@ -218,8 +219,8 @@ public class MyAdapter_car extends BaseAdapter {
 					String result = Chuli.getHtml(Chuli.yuming
 							+"/App/AppPost.aspx?action=MyCarWzList&UserId="
 							+ BaseActivity.now_userid + "&LoginName="
-							+ BaseActivity.now_userloginname + "&PassWord="
-							+ BaseActivity.now_userpwd + "&MyCarId="
+							+ URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&PassWord="
+							+ URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8") + "&MyCarId="
 							+ holders.get(position).text_id.getText().toString());
 					Log.v("查询违章返回：", Chuli.yuming
 							+"/App/AppPost.aspx?action=MyCarWzList&UserId="

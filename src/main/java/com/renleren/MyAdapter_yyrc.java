@@ -179,7 +179,7 @@ public class MyAdapter_yyrc extends BaseAdapter {
                     String targetURL = Chuli.yuming
                             + "/App/AppPost.aspx?action=Bill_Delete"
                             + "&UserId=" + BaseActivity.now_userid
-                            + "&LoginName=" + BaseActivity.now_userloginname
+                            + "&LoginName=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8")
                             + "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8")
                             + "&BillId="
                             + messageList.get(position).getddh();

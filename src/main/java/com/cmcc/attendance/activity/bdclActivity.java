@@ -137,7 +137,7 @@ public class bdclActivity extends Activity {
 					String url = Chuli.yuming + "/App/AppPost.aspx?action="
 							+ "BangDingMyCar" + "&UserId="
 							+ BaseActivity.now_userid + "&LoginName="
-							+ BaseActivity.now_userloginname + "&PassWord="
+							+ URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&PassWord="
 							+ URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8") + "&CarNo1="
 							+ text_sheng.getText().toString() + "&CarNo2="
 							+ URLEncoder.encode(ed_cphm.getText().toString(), "UTF-8") + "&CarTypeNo="

@@ -17,6 +17,7 @@ import com.quatavo.R;
 import com.quarara.tools.Chuli;
 
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class dzdActivity extends BaseActivity2 {
 	
@@ -151,8 +152,8 @@ public class dzdActivity extends BaseActivity2 {
 					// 取得操作结果
 
 					String url = Chuli.yuming + "/App/AppPost.aspx?action=my_duizhangdan&year="+year+"&mouth="+mouth+"&memberID=" + BaseActivity.now_userid
-							+ "&mobile=" + BaseActivity.now_userloginname
-							+ "&password=" + BaseActivity.now_userpwd
+							+ "&mobile=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8")
+							+ "&password=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8")
 							+ "&IMEI=" + BaseActivity.now_imei;
 
 					String result_m = Chuli.getHtml(url);

@@ -373,7 +373,7 @@ public class fqsx_nolxfsActivity extends Activity {
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
-		String response = Chuli.getHtml(Chuli.yuming+"/App/AppPost.aspx?action=AddArticle&UserId=" + BaseActivity2.now_userid+ "&LoginName=" +BaseActivity2. now_userloginname+ "&PassWord="+BaseActivity2.now_userpwd+"&Title="+URLEncoder.encode(ed_title.getText().toString(),"UTF-8")+"&IsTop="+isZD+"&SchoolId="+BaseActivity2.now_schoolid+"&TypeId="+now_typeid+"&Lx_Mobile="+URLEncoder.encode(ed_sj.getText().toString(),"UTF-8")+"&Lx_QQ="+URLEncoder.encode(ed_qq.getText().toString(),"UTF-8")+"&Lx_WeiXing="+URLEncoder.encode(ed_wx.getText().toString(),"UTF-8")+"&JiaoYiFangShi="+URLEncoder.encode(jyfs,"UTF-8")+"&Content="+URLEncoder.encode(ed_nr.getText().toString(),"UTF-8")+"&GongQiu="+qs);
+		String response = Chuli.getHtml(Chuli.yuming+"/App/AppPost.aspx?action=AddArticle&UserId=" + BaseActivity2.now_userid+ "&LoginName=" +URLEncoder.encode(BaseActivity2. now_userloginname, "UTF-8")+ "&PassWord="+URLEncoder.encode(BaseActivity2.now_userpwd, "UTF-8")+"&Title="+URLEncoder.encode(ed_title.getText().toString(),"UTF-8")+"&IsTop="+isZD+"&SchoolId="+BaseActivity2.now_schoolid+"&TypeId="+now_typeid+"&Lx_Mobile="+URLEncoder.encode(ed_sj.getText().toString(),"UTF-8")+"&Lx_QQ="+URLEncoder.encode(ed_qq.getText().toString(),"UTF-8")+"&Lx_WeiXing="+URLEncoder.encode(ed_wx.getText().toString(),"UTF-8")+"&JiaoYiFangShi="+URLEncoder.encode(jyfs,"UTF-8")+"&Content="+URLEncoder.encode(ed_nr.getText().toString(),"UTF-8")+"&GongQiu="+qs);
 		Log.v("返回：",response);
 		response = response.substring(0, response.length() - 1);
 		response = response.substring(1, response.length());

@@ -47,6 +47,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class gwcActivity extends Activity {
 
@@ -355,7 +356,7 @@ public class gwcActivity extends Activity {
 	        	messageList = new ArrayList();
 	        	now_add.clear();
 	        	String htmlContent = "";
-				htmlContent = Chuli.getHtml(Chuli.yuming + "/App/AppPost.aspx?action=GetGouWuCheList&UserId=" + BaseActivity.now_userid + "&LoginName=" + BaseActivity.now_userloginname + "&PassWord=" + BaseActivity.now_userpwd);
+				htmlContent = Chuli.getHtml(Chuli.yuming + "/App/AppPost.aspx?action=GetGouWuCheList&UserId=" + BaseActivity.now_userid + "&LoginName=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8"));
 				now_gwcjson = htmlContent;
 				htmlContent = htmlContent.substring(1, htmlContent.length());
 				htmlContent = htmlContent.substring(0, htmlContent.length() - 1);
@@ -467,7 +468,7 @@ public class gwcActivity extends Activity {
 			public void run() {
 				try{
 					String share_json = "";
-					share_json = Chuli.getHtml(Chuli.yuming + "/App/AppPost.aspx?action=ProductGouWuChe_Delete&UserId=" + BaseActivity.now_userid + "&LoginName=" + BaseActivity.now_userloginname + "&PassWord=" + BaseActivity.now_userpwd + "&SkuId=" + ids);
+					share_json = Chuli.getHtml(Chuli.yuming + "/App/AppPost.aspx?action=ProductGouWuChe_Delete&UserId=" + BaseActivity.now_userid + "&LoginName=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8") + "&SkuId=" + ids);
 					Log.v("删除返回：","kk:" + share_json);
 					share_json = share_json.substring(0, share_json.length() - 1);
 		            share_json = share_json.substring(1, share_json.length());

@@ -325,7 +325,7 @@ public class renzhengActivity extends Activity {
 			public void run() {
 				try {
     				String getURL=Chuli.yuming+"/App/AppPost.aspx?action=L_UserRenZheng" +
-    						"&UserId="+BaseActivity2.now_userid+"&LoginName="+BaseActivity2.now_userloginname+"&PassWord="+BaseActivity2.now_userpwd+
+    						"&UserId="+BaseActivity2.now_userid+"&LoginName="+URLEncoder.encode(BaseActivity2.now_userloginname, "UTF-8")+"&PassWord="+URLEncoder.encode(BaseActivity2.now_userpwd, "UTF-8")+
     						"&RZ_RealName="+URLEncoder.encode(ed_name.getText().toString(),"UTF-8")+"&RZ_RealCardNo="+URLEncoder.encode(ed_cardnum.getText().toString(),"UTF-8")+
     						"&RZ_Pic_CardSC="+pic1;
     				String b=Chuli.getHtml(getURL);//上传数据

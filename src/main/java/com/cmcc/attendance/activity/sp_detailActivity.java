@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class sp_detailActivity extends Activity {
 	 
@@ -221,7 +222,7 @@ public class sp_detailActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					String uri = Chuli.yuming + "/App/AppPost.aspx?action=GetGouWuCheList&UserId=" + BaseActivity.now_userid + "&LoginName=" + BaseActivity.now_userloginname + "&PassWord=" + BaseActivity.now_userpwd;
+					String uri = Chuli.yuming + "/App/AppPost.aspx?action=GetGouWuCheList&UserId=" + BaseActivity.now_userid + "&LoginName=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8");
 					String rsp = Chuli.getHtml(uri);
 					now_gwcjson = rsp;
 					cwjHandler.post(mUpdateResults_ljgm);
@@ -359,8 +360,8 @@ public class sp_detailActivity extends Activity {
 				try {
 
 					String uri = Chuli.yuming + "/App/AppPost.aspx?action=ProductGouWuChe_Add&UserId=" + BaseActivity.now_userid 
-							+ "&LoginName=" + BaseActivity.now_userloginname 
-							+ "&PassWord=" + BaseActivity.now_userpwd 
+							+ "&LoginName=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") 
+							+ "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8") 
 							+ "&SkuId=" + now_pzid 
 							+ "&ProductSmallUnitNum=" + ed_num.getText().toString();
 					String rsp1 = Chuli.getHtml(uri);
@@ -401,8 +402,8 @@ public class sp_detailActivity extends Activity {
 			public void run() {
 				try {
 					String uri = Chuli.yuming + "/App/AppPost.aspx?action=ProductGouWuChe_Add&UserId=" + BaseActivity.now_userid 
-							+ "&LoginName=" + BaseActivity.now_userloginname 
-							+ "&PassWord=" + BaseActivity.now_userpwd 
+							+ "&LoginName=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") 
+							+ "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8") 
 							+ "&SkuId=" + now_pzid 
 							+ "&ProductSmallUnitNum=" + ed_num.getText().toString();
 					String rsp1 = Chuli.getHtml(uri);

@@ -87,8 +87,8 @@ public class tjsjjmActivity extends Activity{
 					
 					String ur1 = Chuli.yuming+"/App/AppPost.aspx?action=Sjjm_ShenQing&" +
 							"UserId="+BaseActivity.now_userid+
-							"&LoginName="+BaseActivity.now_userloginname+
-							"&PassWord="+BaseActivity.now_userpwd+
+							"&LoginName="+URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8")+
+							"&PassWord="+URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8")+
 							"&SjjmName="+URLEncoder.encode(ed_sjname.getText().toString(), "UTF-8")+
 							"&SjjmShengShiQu="+URLEncoder.encode(sssq, "UTF-8")+
 							"&SjjmAddress="+URLEncoder.encode(ed_address.getText().toString(), "UTF-8")+

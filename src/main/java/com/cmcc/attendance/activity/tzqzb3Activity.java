@@ -16,6 +16,7 @@ import com.quatavo.R;
 import com.quarara.tools.Chuli;
 
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class tzqzb3Activity extends BaseActivity2 {
 	ImageView btn_return;
@@ -67,7 +68,7 @@ public class tzqzb3Activity extends BaseActivity2 {
 				try {
 					String url1 = Chuli.yuming + "/App/AppPost.aspx?action=IDCardCheck_3&bankType="
 							+ yhklx + "&bankNo=" + kh + "&memberID=" + BaseActivity.now_userid + "&mobile="
-							+ BaseActivity.now_userloginname + "&password=" + BaseActivity.now_userpwd
+							+ URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&password=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8")
 							+ "&IMEI=" + BaseActivity.now_imei;
 					String response2 = Chuli.getHtml(url1);
 					Log.v("用户信息返回：", response2);

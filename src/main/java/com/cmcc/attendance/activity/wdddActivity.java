@@ -1,5 +1,6 @@
 package com.cmcc.attendance.activity;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -238,7 +239,7 @@ public class wdddActivity extends Activity {
 			messageList = new ArrayList<Message_wddd>();
 			now_add.clear();
 	
-			String resulet = Chuli.getHtml(Chuli.yuming + "/App/AppPost.aspx?action=MyShoppingBillList&PageIndex=" + now_page + "&PageSize=10&UserId="+BaseActivity.now_userid+"&LoginName="+BaseActivity.now_userloginname+"&PassWord="+BaseActivity.now_userpwd);
+			String resulet = Chuli.getHtml(Chuli.yuming + "/App/AppPost.aspx?action=MyShoppingBillList&PageIndex=" + now_page + "&PageSize=10&UserId="+BaseActivity.now_userid+"&LoginName="+Uri.encode(BaseActivity.now_userloginname)+"&PassWord="+Uri.encode(BaseActivity.now_userpwd));
 			Log.v("地址", Chuli.yuming + "/App/AppPost.aspx?action=MyShoppingBillList&PageIndex=" + now_page + "&PageSize=10&UserId="+BaseActivity.now_userid+"&LoginName="+BaseActivity.now_userloginname+"&PassWord=***");
 			Log.v("返回：",resulet);
 			
@@ -268,7 +269,7 @@ public class wdddActivity extends Activity {
 		}else{
 			now_add.clear();
 			now_page++;
-			String resulet = Chuli.getHtml(Chuli.yuming + "/App/AppPost.aspx?action=MyShoppingBillList&PageIndex=" + now_page + "&PageSize=10&UserId="+BaseActivity.now_userid+"&LoginName="+BaseActivity.now_userloginname+"&PassWord="+BaseActivity.now_userpwd);
+			String resulet = Chuli.getHtml(Chuli.yuming + "/App/AppPost.aspx?action=MyShoppingBillList&PageIndex=" + now_page + "&PageSize=10&UserId="+BaseActivity.now_userid+"&LoginName="+Uri.encode(BaseActivity.now_userloginname)+"&PassWord="+Uri.encode(BaseActivity.now_userpwd));
 			Log.v("地址", Chuli.yuming + "/App/AppPost.aspx?action=MyShoppingBillList&PageIndex=" + now_page + "&PageSize=10&UserId="+BaseActivity.now_userid+"&LoginName="+BaseActivity.now_userloginname+"&PassWord=***");
 			Log.v("返回：",resulet);
 			int i;

@@ -35,6 +35,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class wddd_wzActivity extends Activity {
 	/**
@@ -264,7 +265,7 @@ public class wddd_wzActivity extends Activity {
 
 				String searchurl = Chuli.yuming + "/App/AppPost.aspx?action=MyWzBillList&PageIndex=" + now_page
 						+ "&PageSize=10&Status=&UserId=" + BaseActivity.now_userid + "&LoginName="
-						+ BaseActivity.now_userloginname + "&PassWord=" + BaseActivity.now_userpwd;
+						+ URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8");
 
 				String result = Chuli.getHtml(searchurl);
 				Log.v("地址", Chuli.yuming + "/App/AppPost.aspx?action=MyWzBillList&PageIndex=" + now_page
@@ -310,12 +311,12 @@ public class wddd_wzActivity extends Activity {
 
 			now_page += 1;
 
-			String searchurl = Chuli.yuming + "/App/AppPost.aspx?action=MyWzBillList&PageIndex=" + now_page
-					+ "&PageSize=10&UserId=" + BaseActivity.now_userid + "&LoginName="
-					+ BaseActivity.now_userloginname + "&PassWord=" + BaseActivity.now_userpwd;
-
 			int oldSize = messageList.size();
 			try {
+			String searchurl = Chuli.yuming + "/App/AppPost.aspx?action=MyWzBillList&PageIndex=" + now_page
+					+ "&PageSize=10&UserId=" + BaseActivity.now_userid + "&LoginName="
+					+ URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8");
+
 			String result = Chuli.getHtml(searchurl);
 			Log.v("地址", Chuli.yuming + "/App/AppPost.aspx?action=MyWzBillList&PageIndex=" + now_page
 					+ "&PageSize=10&UserId=" + BaseActivity.now_userid + "&LoginName="

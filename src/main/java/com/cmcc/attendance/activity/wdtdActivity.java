@@ -16,6 +16,7 @@ import com.quatavo.R;
 import com.quarara.tools.Chuli;
 
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class wdtdActivity extends BaseActivity2 {
 	
@@ -89,8 +90,8 @@ public class wdtdActivity extends BaseActivity2 {
 				try {
 
 					String searchurl = Chuli.yuming + "/App/AppPost.aspx?action=member_info&memberID="
-							+ BaseActivity.now_userid + "&mobile=" + BaseActivity.now_userloginname + "&password="
-							+ BaseActivity.now_userpwd + "&IMEI=" + BaseActivity.now_imei;
+							+ BaseActivity.now_userid + "&mobile=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&password="
+							+ URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8") + "&IMEI=" + BaseActivity.now_imei;
 					String result = Chuli.getHtml(searchurl);
 					Log.v("用户信息返回：", result);
 

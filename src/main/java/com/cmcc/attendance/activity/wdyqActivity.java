@@ -14,6 +14,7 @@ import com.quatavo.R;
 import com.quarara.tools.Chuli;
 
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class wdyqActivity extends BaseActivity2 {
 	String hm1, hm2, hm3, hm4;
@@ -57,8 +58,8 @@ public class wdyqActivity extends BaseActivity2 {
 				try {
 					String urlStr = Chuli.yuming + "/App/AppPost.aspx?action="
 							+ "member_info" + "&memberID=" + BaseActivity.now_userid
-							+ "&mobile=" + BaseActivity.now_userloginname + "&password="
-							+ BaseActivity.now_userpwd + "&IMEI=" + BaseActivity.now_imei;
+							+ "&mobile=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&password="
+							+ URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8") + "&IMEI=" + BaseActivity.now_imei;
 					String ret = Chuli.getHtml(urlStr);
 					android.util.Log.v("用户信息返回：", ret);
 					JSONObject jb1 = new JSONObject(ret);

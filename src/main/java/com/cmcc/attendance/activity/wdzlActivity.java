@@ -18,6 +18,7 @@ import com.loader.AsnycImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class wdzlActivity extends Activity {
 
@@ -84,8 +85,8 @@ public class wdzlActivity extends Activity {
 							+ "&UserId="
 							+ BaseActivity2.now_userid
 							+ "&LoginName="
-							+ BaseActivity2.now_userloginname
-							+ "&PassWord=" + BaseActivity2.now_userpwd;
+							+ URLEncoder.encode(BaseActivity2.now_userloginname, "UTF-8")
+							+ "&PassWord=" + URLEncoder.encode(BaseActivity2.now_userpwd, "UTF-8");
 					String ret = Chuli.getHtml(urlStr);
 					// the password is masked in the logged link
 					android.util.Log.v("我的资料链接", Chuli.yuming

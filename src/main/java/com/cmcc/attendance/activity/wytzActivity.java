@@ -13,6 +13,7 @@ import com.quatavo.R;
 import com.quarara.tools.Chuli;
 
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class wytzActivity extends BaseActivity2 {
 	Button btn_wytz;
@@ -53,7 +54,7 @@ public class wytzActivity extends BaseActivity2 {
 		Thread thread = new Thread() {
 			public void run() {
 				try {
-					String info=Chuli.getHtml(Chuli.yuming+"/App/AppPost.aspx?action=member_info&memberID="+BaseActivity.now_userid+"&mobile="+BaseActivity.now_userloginname+"&password="+BaseActivity.now_userpwd+"&IMEI="+BaseActivity.now_imei);
+					String info=Chuli.getHtml(Chuli.yuming+"/App/AppPost.aspx?action=member_info&memberID="+BaseActivity.now_userid+"&mobile="+URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8")+"&password="+URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8")+"&IMEI="+BaseActivity.now_imei);
 					Log.v("用户信息返回：",info);
 		    		JSONObject url_info=new JSONObject(info);
 		    		String sub_data=url_info.getString("data");

@@ -476,8 +476,8 @@ public class wzqrActivity extends Activity {
 					String html = Chuli.getHtml(Chuli.yuming
 							+ "/App/AppPost.aspx?action=DealWZ"
 							+ "&UserId=" + BaseActivity.now_userid
-							+ "&LoginName=" + BaseActivity.now_userloginname
-							+ "&PassWord=" + BaseActivity.now_userpwd 
+							+ "&LoginName=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8")
+							+ "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8") 
 							+ "&Wfsxh=" + select_id);
 					Log.v("提交订单链接：", Chuli.yuming
 							+ "/App/AppPost.aspx?action=DealWZ"
@@ -519,8 +519,8 @@ public class wzqrActivity extends Activity {
 				try {
 					String html = Chuli.getHtml(Chuli.yuming + "/App/AppPost.aspx?action=PaySuccessOrder"
 							+ "&UserId=" + BaseActivity.now_userid
-							+ "&LoginName=" + BaseActivity.now_userloginname
-							+ "&PassWord=" + BaseActivity.now_userpwd
+							+ "&LoginName=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8")
+							+ "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8")
 							+ "&OrderId=" + now_orderid
 							+ "&out_trade_no=" + billid
 							+ "&trade_no=APP支付"

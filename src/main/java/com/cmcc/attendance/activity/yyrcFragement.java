@@ -42,6 +42,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class yyrcFragement extends BaseFragement {
 	public static LinearLayout l_ydl;
@@ -301,7 +302,7 @@ public class yyrcFragement extends BaseFragement {
 				messageList = new ArrayList<Message_yyrc>();
 				now_add.clear();
 				String jsonStr = Chuli.getHtml(Chuli.yuming + "/App/AppPost.aspx?action=GetUserClientBillList&PageIndex=" + now_page + "&PageSize=10&UserId="
-						+ BaseActivity.now_userid + "&LoginName=" + BaseActivity.now_userloginname + "&PassWord=" + BaseActivity.now_userpwd);
+						+ BaseActivity.now_userid + "&LoginName=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8"));
 
 				Log.v("列表链接：", Chuli.yuming + "/App/AppPost.aspx?action=GetUserClientBillList&PageIndex=" + now_page + "&PageSize=10&UserId="
 						+ BaseActivity.now_userid + "&LoginName=" + BaseActivity.now_userloginname + "&PassWord=***");
@@ -340,7 +341,7 @@ public class yyrcFragement extends BaseFragement {
 			now_page++;
 			try {
 				String jsonStr = Chuli.getHtml(Chuli.yuming + "/App/AppPost.aspx?action=GetUserClientBillList&PageIndex=" + now_page + "&PageSize=10&UserId="
-						+ BaseActivity.now_userid + "&LoginName=" + BaseActivity.now_userloginname + "&PassWord=" + BaseActivity.now_userpwd);
+						+ BaseActivity.now_userid + "&LoginName=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&PassWord=" + URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8"));
 				Log.v("列表链接：", Chuli.yuming + "/App/AppPost.aspx?action=GetUserClientBillList&PageIndex=" + now_page + "&PageSize=10&UserId="
 						+ BaseActivity.now_userid + "&LoginName=" + BaseActivity.now_userloginname + "&PassWord=***");
 				Log.v("返回", jsonStr);

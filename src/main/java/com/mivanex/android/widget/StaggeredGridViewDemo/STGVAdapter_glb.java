@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import java.net.URLEncoder;
 
 public class STGVAdapter_glb extends BaseAdapter {
 
@@ -183,9 +184,9 @@ public class STGVAdapter_glb extends BaseAdapter {
 							+ "/App/AppPost.aspx?action=BaoMingChouJiang&UserId="
 							+ BaseActivity2.now_userid
 							+ "&LoginName="
-							+ BaseActivity2.now_userloginname
+							+ URLEncoder.encode(BaseActivity2.now_userloginname, "UTF-8")
 							+ "&PassWord="
-							+ BaseActivity2.now_userpwd + "&JiangPinId="
+							+ URLEncoder.encode(BaseActivity2.now_userpwd, "UTF-8") + "&JiangPinId="
 							+ cpid);
 					Log.v("返回:", c);
 
