@@ -450,6 +450,8 @@ public class detail2Activity extends Activity {
 						cwjHandler.post(mUpdateResults_pinglun);
 					} catch (Exception e) {
 						e.printStackTrace();
+						pl_msg="评论失败，请稍后重试";
+						cwjHandler.post(mUpdateResults_pinglun);
 				}
 			}
 		};

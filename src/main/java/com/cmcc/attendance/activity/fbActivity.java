@@ -257,7 +257,7 @@ public class fbActivity extends Activity {
 
 					JSONObject jsonObjs = new JSONObject(b);
 					 // A status of "0" counts as success. Any other value goes to the failure
-					 // path. A missing key or a non-JSON reply throws and is only logged.
+					 // path, as does a missing key or a non-JSON reply.
 					 if(jsonObjs.getString("status").equals("0")){
 						cwjHandler.post(mUpdateResults_success);
 						}else{
@@ -267,6 +267,7 @@ public class fbActivity extends Activity {
 					
 				 catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(mUpdateResults_fail);
 
 				}
 			}

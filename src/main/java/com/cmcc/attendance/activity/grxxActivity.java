@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quatavo.R;
 import com.quarara.tools.Chuli;
@@ -105,6 +106,12 @@ public class grxxActivity  extends Activity {
 				} catch(Exception e){		
 			
 				e.printStackTrace();
+				cwjHandler.post(new Runnable() {
+					public void run() {
+						pg.dismiss();
+						Toast.makeText(grxxActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 				}	
 		  }
 		 };

@@ -481,6 +481,8 @@ public class gwcActivity extends Activity {
 	            	}
 				}catch(Exception e){
 					e.printStackTrace();
+					dl_msg="删除失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			
 			};

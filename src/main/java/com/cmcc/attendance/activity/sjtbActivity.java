@@ -111,8 +111,10 @@ public class sjtbActivity extends BaseActivity2{
 			}
 			catch(Exception e){
 				// On any exception, such as a network error, a non-JSON reply or a missing key,
-				// nothing is posted. The progress dialog then stays until the user cancels it.
+				// the failure runnable is posted, which closes the progress dialog.
 				e.printStackTrace();
+				dl_msg="同步失败，请稍后重试";
+				cwjHandler.post(mUpdateResults_fail);
 			}
 			
 		 }
@@ -149,6 +151,8 @@ public class sjtbActivity extends BaseActivity2{
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				dl_msg="同步失败，请稍后重试";
+				cwjHandler.post(mUpdateResults_fail);
 			}
 			
 		 }
@@ -185,6 +189,8 @@ public class sjtbActivity extends BaseActivity2{
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				dl_msg="同步失败，请稍后重试";
+				cwjHandler.post(mUpdateResults_fail);
 			}
 			
 		 }
@@ -221,6 +227,8 @@ public class sjtbActivity extends BaseActivity2{
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				dl_msg="同步失败，请稍后重试";
+				cwjHandler.post(mUpdateResults_fail);
 			}
 			
 		 }
@@ -257,6 +265,8 @@ public class sjtbActivity extends BaseActivity2{
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				dl_msg="同步失败，请稍后重试";
+				cwjHandler.post(mUpdateResults_fail);
 			}
 			
 		 }

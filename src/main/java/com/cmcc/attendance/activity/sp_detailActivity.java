@@ -377,6 +377,8 @@ public class sp_detailActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "加入购物车失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -419,6 +421,8 @@ public class sp_detailActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "加入购物车失败，请稍后重试";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};

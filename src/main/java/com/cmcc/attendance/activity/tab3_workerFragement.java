@@ -212,8 +212,8 @@ public class tab3_workerFragement extends BaseFragement {
 		return rootView;
 	}
 	/**
-	 * If the request or parsing throws, neither runnable is posted, so the progress dialog stays
-	 * open.
+	 * If the request or parsing throws, the failure runnable is posted, which closes the progress
+	 * dialog.
 	 */
 	public void handle_getdetail() {
 		// Each call replaces pg. The runnables dismiss whichever dialog pg holds when they run.
@@ -260,6 +260,8 @@ public class tab3_workerFragement extends BaseFragement {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dl_msg = "获取失败";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
@@ -285,6 +287,7 @@ public class tab3_workerFragement extends BaseFragement {
 		public void run() {
 
 			pg.dismiss();
+			if (getActivity() == null) return;
 
 			new AlertDialog.Builder(getActivity()).setTitle("提示")
 					.setMessage(dl_msg).setNegativeButton("确定", null).show();

@@ -87,6 +87,8 @@ public class tzqzb4Activity extends BaseActivity2 {
                 } 
                 catch (Exception e) {
                     e.printStackTrace();
+                    errmsg="验证码发送失败，请稍后重试";
+                    cwjHandler.post(mUpdateResults_fail);
                 }
             } 
         };
