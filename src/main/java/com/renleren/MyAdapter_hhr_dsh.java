@@ -162,11 +162,11 @@ public class MyAdapter_hhr_dsh extends BaseAdapter {
 		// 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the action box and the status
 		// box is shown.
 		if(messageList.get(position).getzt().equals("2")){
-			holders.get(position).l_czk.setVisibility(0);
-			holders.get(position).l_ztk.setVisibility(8);
+			holders.get(position).l_czk.setVisibility(View.VISIBLE);
+			holders.get(position).l_ztk.setVisibility(View.GONE);
 		}else{
-			holders.get(position).l_czk.setVisibility(8);
-			holders.get(position).l_ztk.setVisibility(0);
+			holders.get(position).l_czk.setVisibility(View.GONE);
+			holders.get(position).l_ztk.setVisibility(View.VISIBLE);
 			// "3" means approved. Every state other than "2" and "3" is shown as not approved.
 			if(messageList.get(position).getzt().equals("3")){
 				holders.get(position).text_zt.setText("审核通过");
