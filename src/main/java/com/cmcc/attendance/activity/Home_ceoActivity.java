@@ -254,7 +254,7 @@ public class Home_ceoActivity extends BaseActivity implements ViewPager.OnPageCh
     					now_userpwd = pass;
     					now_userid = jsonObj.getString("用户ID");
     					Log.v("记住密码", "1");
-    					SharedPreferences prefs = getSharedPreferences("MyData", 0);
+    					SharedPreferences prefs = getSharedPreferences("MyData", Context.MODE_PRIVATE);
 	    	            SharedPreferences.Editor sharedata = prefs.edit();
 	    	            sharedata.putString("isJZMM", "true");
 	    	            sharedata.putString("userName", user);

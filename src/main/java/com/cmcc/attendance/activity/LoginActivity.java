@@ -77,7 +77,7 @@ public class LoginActivity extends Activity {
 		ed_userpwd = (EditText) findViewById(R.id.login_edttxt_password);
 
 		try {
-			SharedPreferences sharedPreferences = getSharedPreferences("MyData", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
 			String userzh = sharedPreferences.getString("userName", "");
 			String userpwd = sharedPreferences.getString("userPwd", "");
 			Log.v("当前账号：", "k:" + userzh);
@@ -270,7 +270,7 @@ public class LoginActivity extends Activity {
 					if (BaseActivity.now_usertype.equals("4")) {
 						Intent it = new Intent(LoginActivity.this, Home_ceoActivity.class);
 						startActivity(it);
-						SharedPreferences sharedata = getSharedPreferences("MyData", 0);
+						SharedPreferences sharedata = getSharedPreferences("MyData", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedata.edit();
 						editor.putString("userName", ed_username.getText().toString());
 						editor.putString("userPwd", ed_userpwd.getText().toString());
@@ -280,7 +280,7 @@ public class LoginActivity extends Activity {
 					if (BaseActivity.now_usertype.equals("3")) {
 						Intent it = new Intent(LoginActivity.this, Home_areaActivity.class);
 						startActivity(it);
-						SharedPreferences sharedata = getSharedPreferences("MyData", 0);
+						SharedPreferences sharedata = getSharedPreferences("MyData", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedata.edit();
 						editor.putString("userName", ed_username.getText().toString());
 						editor.putString("userPwd", ed_userpwd.getText().toString());
@@ -290,7 +290,7 @@ public class LoginActivity extends Activity {
 					if (BaseActivity.now_usertype.equals("2")) {
 						Intent it = new Intent(LoginActivity.this, Home_workerActivity.class);
 						startActivity(it);
-						SharedPreferences sharedata = getSharedPreferences("MyData", 0);
+						SharedPreferences sharedata = getSharedPreferences("MyData", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedata.edit();
 						editor.putString("userName", ed_username.getText().toString());
 						editor.putString("userPwd", ed_userpwd.getText().toString());

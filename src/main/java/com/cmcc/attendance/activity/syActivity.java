@@ -1,6 +1,7 @@
 package com.cmcc.attendance.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -146,7 +147,7 @@ public class syActivity extends Activity{
 		text_gjsl = (TextView) findViewById(R.id.text_gjsl);
 		
 		// Mode 0 is the same private mode onPause writes with.
-		SharedPreferences mPrefs = getSharedPreferences("xlydata", 0);
+		SharedPreferences mPrefs = getSharedPreferences("xlydata", Context.MODE_PRIVATE);
 		now_deviceid = mPrefs.getString("now_deviceid", "");
 		now_devicename = mPrefs.getString("now_devicename", "");
 		now_devicegroupid = mPrefs.getString("now_devicegroupid", "");

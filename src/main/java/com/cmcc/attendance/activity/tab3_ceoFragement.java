@@ -2,6 +2,7 @@ package com.cmcc.attendance.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -167,7 +168,7 @@ public class tab3_ceoFragement extends BaseFragement  {
                 try {
                     // commit writes synchronously, so the stored userName and userPwd are cleared
                     // before the host activity finishes.
-                    SharedPreferences.Editor sharedata = getActivity().getSharedPreferences("MyData", 0).edit();
+                    SharedPreferences.Editor sharedata = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE).edit();
                     sharedata.putString("userName", "");
                     sharedata.putString("userPwd", "");
                     sharedata.commit();

@@ -2,6 +2,7 @@ package com.cmcc.attendance.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -154,7 +155,7 @@ public class tab4_areaFragement extends BaseFragement {
 
 				try {
 					SharedPreferences sharedata = getActivity()
-							.getSharedPreferences("MyData", 0);
+							.getSharedPreferences("MyData", Context.MODE_PRIVATE);
 
 					SharedPreferences.Editor message_Ref = sharedata.edit();
 					message_Ref.putString("userName", "");

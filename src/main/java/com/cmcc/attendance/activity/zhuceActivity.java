@@ -135,7 +135,7 @@ public class zhuceActivity extends Activity {
 	
 	
 		try {
-			SharedPreferences sharedata = getSharedPreferences("MyData", 0);
+			SharedPreferences sharedata = getSharedPreferences("MyData", Context.MODE_PRIVATE);
 			String isJZMM = sharedata.getString("isJZMM", "false");
 
 			if (isJZMM.equals("true")) {
