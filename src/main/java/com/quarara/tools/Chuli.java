@@ -20,6 +20,7 @@ import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -170,6 +171,18 @@ public class Chuli {
 		}
 		is.close();
 		return out.toString("UTF-8");
+	}
+
+	/** Closes c if it is open; a failure to close is only logged. */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private static byte[] utf8(String s) {

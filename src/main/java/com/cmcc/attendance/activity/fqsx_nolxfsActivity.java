@@ -35,7 +35,6 @@ import com.lorlevan.lorlevanActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -215,7 +214,7 @@ public class fqsx_nolxfsActivity extends Activity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
-							closeQuietly(f);
+							Chuli.closeQuietly(f);
 						}
 					}
 					try {
@@ -287,23 +286,14 @@ public class fqsx_nolxfsActivity extends Activity {
 				e1.printStackTrace();
 			}
 		} finally {
-			closeQuietly(is);
-			closeQuietly(fStream);
-			closeQuietly(ds);
+			Chuli.closeQuietly(is);
+			Chuli.closeQuietly(fStream);
+			Chuli.closeQuietly(ds);
 			if (con != null) {
 				con.disconnect();
 			}
 		}
 		return result;
-	}
-	private void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 	String now_postpic = null;
 	final Handler cwjHandler = new Handler();

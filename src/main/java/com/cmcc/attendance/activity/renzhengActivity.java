@@ -311,8 +311,8 @@ public class renzhengActivity extends Activity {
 			Log.v("上传图片失败！", "失败!");
 			e.printStackTrace();
 		} finally {
-			try { if(fis!=null) fis.close(); } catch (IOException e) { e.printStackTrace(); }
-			try { if(dos!=null) dos.close(); } catch (IOException e) { e.printStackTrace(); }
+			Chuli.closeQuietly(fis);
+			Chuli.closeQuietly(dos);
 			if(con!=null) con.disconnect();
 		}
 		return back;

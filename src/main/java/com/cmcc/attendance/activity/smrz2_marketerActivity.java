@@ -25,7 +25,6 @@ import com.quatavo.R;
 import com.quarara.tools.Chuli;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -547,9 +546,9 @@ public class smrz2_marketerActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fis);
-			closeQuietly(dos);
-			closeQuietly(is);
+			Chuli.closeQuietly(fis);
+			Chuli.closeQuietly(dos);
+			Chuli.closeQuietly(is);
 			if (httpURLConnection != null) {
 				httpURLConnection.disconnect();
 			}
@@ -557,17 +556,6 @@ public class smrz2_marketerActivity extends Activity {
 		return result;
 	}
 
-    private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-    
     // 发送异步消息
     private void sendMsg(int flag) {
           Message msg = new Message();
