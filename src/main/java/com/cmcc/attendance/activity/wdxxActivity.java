@@ -80,9 +80,9 @@ public class wdxxActivity extends BaseActivity2 {
 			public void run() {
 				try {
 					String urlStr = Chuli.yuming + "/App/AppPost.aspx?action="
-							+ "member_info" + "&memberID=" + enc(BaseActivity.now_userid)
-							+ "&mobile=" + enc(BaseActivity.now_userloginname) + "&password="
-							+ enc(BaseActivity.now_userpwd) + "&IMEI=" + enc(BaseActivity.now_imei);
+							+ "member_info" + "&memberID=" + URLEncoder.encode(String.valueOf(BaseActivity.now_userid), "UTF-8")
+							+ "&mobile=" + URLEncoder.encode(String.valueOf(BaseActivity.now_userloginname), "UTF-8") + "&password="
+							+ URLEncoder.encode(String.valueOf(BaseActivity.now_userpwd), "UTF-8") + "&IMEI=" + URLEncoder.encode(String.valueOf(BaseActivity.now_imei), "UTF-8");
 					String ret = Chuli.getHtml(urlStr);
 					android.util.Log.v("用户信息返回：", ret);
 					JSONObject jb1 = new JSONObject(ret);
@@ -111,10 +111,6 @@ public class wdxxActivity extends BaseActivity2 {
 			}
 		};
 		t.start();
-	}
-
-	private static String enc(String s) throws Exception {
-		return URLEncoder.encode(String.valueOf(s), "UTF-8");
 	}
 
 	final Runnable mUpdateResults_success_info = new Runnable() {
