@@ -205,16 +205,18 @@ class Orders {
 			JSONObject me = s.me(r, null), u = subject(s, r, me);
 			need(u == me || under(s, u, me), "无权查看！");
 			LocalDate first = month(r);
-			JSONArray a = new JSONArray();
+			List<JSONObject> a = new ArrayList<>();
 			for (LocalDate d = first.plusMonths(1).minusDays(1); !d.isBefore(first); d = d.minusDays(1)) {
 				JSONObject b = report(s, u, d, d);
 				if (!b.optString("orderPayCount").equals("0"))
-					a.put(new JSONObject().put("id", d.format(DateTimeFormatter.BASIC_ISO_DATE)).put("date", d.toString())
+					a.add(new JSONObject().put("id", d.format(DateTimeFormatter.BASIC_ISO_DATE)).put("date", d.toString())
 							.put("year", String.valueOf(d.getYear())).put("month", String.valueOf(d.getMonthValue()))
 							.put("day", String.valueOf(d.getDayOfMonth())).put("orderCount", b.optString("orderPayCount"))
 							.put("orderTotalSum", b.optString("orderTotalSum")).put("orderIncomeSum", b.optString("orderIncomeSum")));
 			}
-			return ok("list", a, "page", new JSONObject().put("list", new JSONArray()).put("totalCount", String.valueOf(a.length())));
+			// the month's days, ten a page: "list" holds the asked page as "page"."list" does
+			JSONObject p = BackendServer.page(r, a);
+			return p.put("list", p.getJSONObject("page").getJSONArray("list"));
 		});
 		s.routes.put("/app/order/getReportBill", r -> {
 			JSONObject me = s.me(r, null);

@@ -264,6 +264,35 @@ public class MoneyTest extends ServerTest {
 		oneRow(dzdlist_hhrActivity.mListView, "¥120.00");
 	}
 
+	/** Picks the old month in statement screen a and scrolls its list to the end: eleven days, in pages of ten. */
+	static void twoPages(Activity a) {
+		pickOldMonth(a);
+		PullToRefreshListView p = (PullToRefreshListView) ((ViewGroup) a.findViewById(R.id.zjlslist_list1)).getChildAt(0);
+		ListView l = p.getRefreshableView();
+		waitUntil(() -> rows(l) == 10);
+		tall(l);
+		p.onScrollStateChanged(l, 0);
+		waitUntil(() -> rows(l) == 11);
+	}
+
+	@Test
+	public void statementListsLoadTheMonthsNextPageOnScroll() throws Exception {
+		// the order done 40 days ago, again on ten other days of its month
+		JSONObject old = server.orders.values().stream().filter(o -> o.optString("orderTime").startsWith(OLD.toString())).findFirst().get();
+		for (int d = 1, n = 0; n < 10; d++)
+			if (d != OLD.getDayOfMonth())
+				server.orders.put("90" + n, new JSONObject(old.toString()).put("id", "90" + n++).put("orderTime", OLD.withDayOfMonth(d) + " 12:00:00"));
+		Activity home = LoginTest.login("13800000003", "123456");
+		home.findViewById(R.id.l_lsdzd).performClick();
+		twoPages(next(home));
+		LoginTest.login("13800000002", "123456");
+		dzdlist_workerActivity.hhr_id = "3";
+		twoPages(Robolectric.buildActivity(dzdlist_workerActivity.class).setup().get());
+		LoginTest.login("13800000001", "123456");
+		dzdlist_hhrActivity.hhr_id = "2";
+		twoPages(Robolectric.buildActivity(dzdlist_hhrActivity.class).setup().get());
+	}
+
 	@Test
 	public void chartsFollowTheRangeTabs() throws Exception {
 		Activity home = LoginTest.login("13800000002", "123456");

@@ -360,8 +360,8 @@ public class dzdlist_hhrActivity extends Activity {
 			try {
 				String htmlResult = Chuli.getHtmlByToken(
 						BaseActivity.now_token,
-						Chuli.yuming + "/app/order/getReportBillList?userRefType=3&year=" + now_year + "&month=" + now_month + "&marketerId=" + hhr_id);
-				Log.v("列表链接：", Chuli.yuming + "/app/order/getReportBillList?userRefType=3&year=" + now_year + "&month=" + now_month + "&marketerId=" + hhr_id);
+						Chuli.yuming + "/app/order/getReportBillList?userRefType=3&year=" + now_year + "&month=" + now_month + "&marketerId=" + hhr_id + "&page=" + now_page + "&limit=10");
+				Log.v("列表链接：", Chuli.yuming + "/app/order/getReportBillList?userRefType=3&year=" + now_year + "&month=" + now_month + "&marketerId=" + hhr_id + "&page=" + now_page + "&limit=10");
 				Log.v("列表返回", htmlResult);
 				JSONObject js = new JSONObject(htmlResult);
 

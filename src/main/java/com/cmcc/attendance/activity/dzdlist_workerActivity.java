@@ -441,14 +441,14 @@ public class dzdlist_workerActivity extends Activity {
 			now_add.clear();
 			
 			// Scroll loads bump now_page and append. This reply nests the array one level deeper,
-			// as "page" then "list". The request still carries only year, month and hhr_id.
+			// as "page" then "list". The request carries the page number after year, month and hhr_id.
 			now_page++;
 			
 			try {
 			 String	 data;
 			
-			 data= Chuli.getHtmlByToken( BaseActivity.now_token, Chuli.yuming+"/app/order/getReportBillList?userRefType=2"+"&year="+now_year+"&month="+now_month+"&workerId="+hhr_id);
-			    Log.v("列表链接：",Chuli.yuming+"/app/order/getReportBillList?userRefType=2"+"&year="+now_year+"&month="+now_month+"&workerId="+hhr_id);
+			 data= Chuli.getHtmlByToken( BaseActivity.now_token, Chuli.yuming+"/app/order/getReportBillList?userRefType=2"+"&year="+now_year+"&month="+now_month+"&workerId="+hhr_id+"&page="+now_page+"&limit=10");
+			    Log.v("列表链接：",Chuli.yuming+"/app/order/getReportBillList?userRefType=2"+"&year="+now_year+"&month="+now_month+"&workerId="+hhr_id+"&page="+now_page+"&limit=10");
 				Log.v("列表返回",data);
 				
 				 JSONObject   result=new JSONObject(data);			 

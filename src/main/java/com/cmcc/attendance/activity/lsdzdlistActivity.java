@@ -426,8 +426,8 @@ public class lsdzdlistActivity extends Activity{
 			if(BaseActivity.now_usertype.equals("2")){
 				changed+="&workerId="+BaseActivity.now_userid;
 			}
-			String query2=Chuli.getHtmlByToken(BaseActivity.now_token, Chuli.yuming+"/app/order/getReportBillList?userRefType="+BaseActivity.now_usertype+"&year="+now_year+"&month="+now_month+changed);
-			Log.v("列表链接：", Chuli.yuming+"/app/order/getReportBillList?userRefType="+BaseActivity.now_usertype+"&year="+now_year+"&month="+now_month+changed);
+			String query2=Chuli.getHtmlByToken(BaseActivity.now_token, Chuli.yuming+"/app/order/getReportBillList?userRefType="+BaseActivity.now_usertype+"&year="+now_year+"&month="+now_month+changed+"&page="+now_page+"&limit=10");
+			Log.v("列表链接：", Chuli.yuming+"/app/order/getReportBillList?userRefType="+BaseActivity.now_usertype+"&year="+now_year+"&month="+now_month+changed+"&page="+now_page+"&limit=10");
 			Log.v("列表返回",query2);
             JSONObject json = new JSONObject(query2);//先转换为json对象
             String pi=json.getString("page");
