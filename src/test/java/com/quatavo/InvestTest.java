@@ -9,6 +9,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import com.bradator.PasswordView;
 import com.cmcc.attendance.activity.BaseActivity;
@@ -123,9 +124,13 @@ public class InvestTest extends ServerTest {
 
 	@Test
 	public void profileShowsTheMemberWithUnsetFieldsMarked() throws Exception {
+		server.users.get("3").put("IDCardNo", "110101199001011234");
 		wdxxActivity w = Robolectric.buildActivity(wdxxActivity.class).setup().get();
 		waitUntil(() -> text(w, R.id.wdxx_text_dqdj).equals("1级用户"));
 		assertEquals("13800000003", text(w, R.id.wdxx_text_sjhm));
 		assertEquals("未设置", text(w, R.id.wdxx_text_zsxm));
+		// the ID number shows on the screen, never in the log
+		assertEquals("110101199001011234", text(w, R.id.wdxx_text_sfzh));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("110101199001011234")));
 	}
 }

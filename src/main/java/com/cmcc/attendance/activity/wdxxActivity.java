@@ -84,7 +84,7 @@ public class wdxxActivity extends BaseActivity2 {
 							+ "&mobile=" + URLEncoder.encode(String.valueOf(BaseActivity.now_userloginname), "UTF-8") + "&password="
 							+ URLEncoder.encode(String.valueOf(BaseActivity.now_userpwd), "UTF-8") + "&IMEI=" + URLEncoder.encode(String.valueOf(BaseActivity.now_imei), "UTF-8");
 					String ret = Chuli.getHtml(urlStr);
-					android.util.Log.v("用户信息返回：", ret);
+					android.util.Log.v("用户信息返回：", "***"); // masked: the reply holds the ID number
 					JSONObject jb1 = new JSONObject(ret);
 					String status = jb1.getString("data");
 					JSONObject tt = new JSONObject(status);
