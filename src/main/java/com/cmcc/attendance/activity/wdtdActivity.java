@@ -93,7 +93,7 @@ public class wdtdActivity extends BaseActivity2 {
 							+ BaseActivity.now_userid + "&mobile=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&password="
 							+ URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8") + "&IMEI=" + BaseActivity.now_imei;
 					String result = Chuli.getHtml(searchurl);
-					Log.v("用户信息返回：", result);
+					Log.v("用户信息返回：", "***"); // masked: the reply holds the ID number
 
 					JSONObject jsonObj_status = new JSONObject(result);
 					String status_new = jsonObj_status.getString("data");

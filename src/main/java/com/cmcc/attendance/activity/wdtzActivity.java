@@ -100,7 +100,7 @@ public class wdtzActivity extends BaseActivity2 {
 							+ "&mobile=" + URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8") + "&password="
 							+ URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8") + "&IMEI=" + BaseActivity.now_imei;
 					String ret = Chuli.getHtml(urlStr);
-					android.util.Log.v("用户信息返回：", ret);
+					android.util.Log.v("用户信息返回：", "***"); // masked: the reply holds the ID number
 					JSONObject jb1 = new JSONObject(ret);
 					String status = jb1.getString("data");
 					JSONObject tt = new JSONObject(status);

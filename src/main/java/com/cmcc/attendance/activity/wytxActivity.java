@@ -55,7 +55,7 @@ public class wytxActivity extends BaseActivity2 {
 			public void run() {
 				try {
 					String info=Chuli.getHtml(Chuli.yuming+"/App/AppPost.aspx?action=member_info&memberID="+BaseActivity.now_userid+"&mobile="+URLEncoder.encode(BaseActivity.now_userloginname, "UTF-8")+"&password="+URLEncoder.encode(BaseActivity.now_userpwd, "UTF-8")+"&IMEI="+BaseActivity.now_imei);
-					Log.v("用户信息返回：",info);
+					Log.v("用户信息返回：", "***"); // masked: the reply holds the ID number
 		    		JSONObject url_info=new JSONObject(info);
 		    		String sub_data=url_info.getString("data");
 					JSONObject sub_info=new JSONObject(sub_data);
