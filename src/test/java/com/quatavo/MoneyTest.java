@@ -264,12 +264,20 @@ public class MoneyTest extends ServerTest {
 		oneRow(dzdlist_hhrActivity.mListView, "¥120.00");
 	}
 
-	/** Picks the old month in statement screen a and scrolls its list to the end: eleven days, in pages of ten. */
-	static void twoPages(Activity a) {
+	/**
+	 * Picks the old month in statement screen a and scrolls its list to the end, once with the server out of reach
+	 * and once more: eleven days, in pages of ten.
+	 */
+	void twoPages(Activity a) {
 		pickOldMonth(a);
 		PullToRefreshListView p = (PullToRefreshListView) ((ViewGroup) a.findViewById(R.id.zjlslist_list1)).getChildAt(0);
 		ListView l = p.getRefreshableView();
 		waitUntil(() -> rows(l) == 10);
+		tall(l);
+		Chuli.yuming = "http://localhost:1";
+		p.onScrollStateChanged(l, 0);
+		waitUntil(() -> !p.isPullLoading());
+		Chuli.yuming = "http://localhost:" + server.port();
 		tall(l);
 		p.onScrollStateChanged(l, 0);
 		waitUntil(() -> rows(l) == 11);

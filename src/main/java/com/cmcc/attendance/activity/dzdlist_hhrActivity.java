@@ -389,6 +389,7 @@ public class dzdlist_hhrActivity extends Activity {
 				}
 			} catch (Exception e) {
 				loadFailed = true;
+				now_page--;
 				e.printStackTrace();
 			}
 

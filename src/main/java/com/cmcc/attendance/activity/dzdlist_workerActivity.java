@@ -478,6 +478,7 @@ public class dzdlist_workerActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				now_page--;
 			}
 			
 		}

@@ -456,7 +456,7 @@ public class lsdzdlistActivity extends Activity{
                
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			now_page--;
 		}
 		}
 		
