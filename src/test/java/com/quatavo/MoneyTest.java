@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.LocalDate;
 
 import org.json.JSONObject;
@@ -262,6 +264,26 @@ public class MoneyTest extends ServerTest {
 		Activity marketer = Robolectric.buildActivity(dzdlist_hhrActivity.class).setup().get();
 		pickOldMonth(marketer);
 		oneRow(dzdlist_hhrActivity.mListView, "¥120.00");
+	}
+
+	@Test
+	public void aDayTappedWhileTheStatementsReloadOpensThatDay() throws Exception {
+		Activity home = LoginTest.login("13800000003", "123456");
+		home.findViewById(R.id.l_lsdzd).performClick();
+		Activity list = next(home);
+		pickOldMonth(list);
+		ListView l = lsdzdlistActivity.mListView;
+		oneRow(l, "¥120.00");
+		// a pull-down reloads from a server that has taken the request and not answered yet
+		try (ServerSocket slow = new ServerSocket(0)) {
+			Chuli.yuming = "http://localhost:" + slow.getLocalPort();
+			OrderTest.drag((View) l.getParent(), 20, 600);
+			try (Socket s = slow.accept()) {
+				l.performItemClick(l.getChildAt(0), 0, 0);
+			}
+		}
+		next(list);
+		assertEquals(String.valueOf(OLD.getDayOfMonth()), detail_lsdzdActivity.now_day);
 	}
 
 	/**

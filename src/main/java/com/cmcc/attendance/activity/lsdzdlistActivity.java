@@ -206,10 +206,11 @@ public class lsdzdlistActivity extends Activity{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long id) {
 				// The detail screen reads the chosen day through these static fields, so they must
-				// be set before startActivity.
-				detail_lsdzdActivity.now_day=messageList.get(position).getday();
-				detail_lsdzdActivity.now_year=messageList.get(position).getyear();
-				detail_lsdzdActivity.now_month=messageList.get(position).getmonth();
+				// be set before startActivity. position indexes shownList, the list last handed to
+				// the adapter.
+				detail_lsdzdActivity.now_day=shownList.get(position).getday();
+				detail_lsdzdActivity.now_year=shownList.get(position).getyear();
+				detail_lsdzdActivity.now_month=shownList.get(position).getmonth();
 				Intent intent=new Intent(lsdzdlistActivity.this,detail_lsdzdActivity.class);
 				startActivity(intent);
 			
@@ -338,6 +339,7 @@ public class lsdzdlistActivity extends Activity{
   	int now_year;
     int now_month;
 	private List<Message_lsdzd> messageList;
+	private List<Message_lsdzd> shownList = new ArrayList<Message_lsdzd>();
 	int now_page=1;//现在的页数
 	
 	/**
@@ -537,6 +539,7 @@ public class lsdzdlistActivity extends Activity{
 			     
 			       // adapter must already exist here. Every path that starts GetDataTask creates
 			       // it first or runs after onCreate has done so.
+			       shownList=messageList;
 			       adapter.gx(messageList.size(),lsdzdlistActivity.this,messageList,now_add);
 				        adapter.notifyDataSetChanged();//装载
 				        mListView.scrollTo(BaseActivity2.now_x, BaseActivity2.now_y);
