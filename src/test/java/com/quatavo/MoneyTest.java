@@ -245,7 +245,15 @@ public class MoneyTest extends ServerTest {
 		oneRow(l, "¥120.00");
 		assertEquals(OLD.toString(), text(l.getChildAt(0), R.id.listitem_lsdzd_text_date));
 		assertEquals("1", text(l.getChildAt(0), R.id.listitem_lsdzd_text_dds));
-		l.performItemClick(l.getChildAt(0), 0, 0);
+		// the row is tapped while a pull-down reloads from a server that has taken the request and not answered yet
+		try (ServerSocket slow = new ServerSocket(0)) {
+			Chuli.yuming = "http://localhost:" + slow.getLocalPort();
+			OrderTest.drag((View) l.getParent(), 20, 600);
+			try (Socket s = slow.accept()) {
+				l.performItemClick(l.getChildAt(0), 0, 0);
+			}
+		}
+		Chuli.yuming = "http://localhost:" + server.port();
 		Activity day = next(list);
 		waitUntil(() -> text(day, R.id.text_ygsr).equals("¥72.00"));
 		assertEquals("¥120.00", text(day, R.id.text_ddze));
@@ -264,26 +272,6 @@ public class MoneyTest extends ServerTest {
 		Activity marketer = Robolectric.buildActivity(dzdlist_hhrActivity.class).setup().get();
 		pickOldMonth(marketer);
 		oneRow(dzdlist_hhrActivity.mListView, "¥120.00");
-	}
-
-	@Test
-	public void aDayTappedWhileTheStatementsReloadOpensThatDay() throws Exception {
-		Activity home = LoginTest.login("13800000003", "123456");
-		home.findViewById(R.id.l_lsdzd).performClick();
-		Activity list = next(home);
-		pickOldMonth(list);
-		ListView l = lsdzdlistActivity.mListView;
-		oneRow(l, "¥120.00");
-		// a pull-down reloads from a server that has taken the request and not answered yet
-		try (ServerSocket slow = new ServerSocket(0)) {
-			Chuli.yuming = "http://localhost:" + slow.getLocalPort();
-			OrderTest.drag((View) l.getParent(), 20, 600);
-			try (Socket s = slow.accept()) {
-				l.performItemClick(l.getChildAt(0), 0, 0);
-			}
-		}
-		next(list);
-		assertEquals(String.valueOf(OLD.getDayOfMonth()), detail_lsdzdActivity.now_day);
 	}
 
 	/**
