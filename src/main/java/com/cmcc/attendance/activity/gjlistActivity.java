@@ -420,7 +420,9 @@ public class gjlistActivity extends Activity {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				messageList.subList(messageList.size() - now_add.size(), messageList.size()).clear();
+				// onDestroy drops the list while a load may still run
+				if (messageList != null)
+					messageList.subList(messageList.size() - now_add.size(), messageList.size()).clear();
 				now_add.clear();
 				now_page--;
 			}

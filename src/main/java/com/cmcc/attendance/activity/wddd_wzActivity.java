@@ -354,7 +354,9 @@ public class wddd_wzActivity extends Activity {
 				e.printStackTrace();
 				loadFailed = true;
 				now_page -= 1;
-				messageList.subList(oldSize, messageList.size()).clear();
+				// onDestroy drops the list while a load may still run
+				if (messageList != null)
+					messageList.subList(oldSize, messageList.size()).clear();
 				now_add.clear();
 			}
 		}
