@@ -194,7 +194,6 @@ public class ShopTest extends ServerTest {
 		type(a, R.id.xgsxmm_ed_pwd1, "123456");
 		a.findViewById(R.id.xgsxmm_btn_xg).performClick();
 		await(() -> "修改密码成功！".equals(alert()));
-		signIn("8001", "13700000001", "654321");
 		wdzlActivity p = open(wdzlActivity.class);
 		await(() -> text(p, R.id.wdzl_text_nc).equals("小美"));
 	}
@@ -205,6 +204,11 @@ public class ShopTest extends ServerTest {
 		a.findViewById(R.id.yjfk_btn_submit).performClick();
 		assertEquals("请输入意见内容！", alert());
 		type(a, R.id.yjfk_ed_nr, "希望增加水果品类");
+		// the password was changed on another phone: the server refuses the feedback
+		BaseActivity.now_userpwd = "654321";
+		a.findViewById(R.id.yjfk_btn_submit).performClick();
+		await(() -> "提交失败，请检查网络后重试！".equals(alert()));
+		BaseActivity.now_userpwd = "123456";
 		a.findViewById(R.id.yjfk_btn_submit).performClick();
 		await(() -> "提交成功！".equals(alert()));
 	}

@@ -97,6 +97,8 @@ public class xgsxmmActivity extends Activity {
         @Override
         public void run() {
             pg.dismiss();
+            // later requests sign with the new password
+            BaseActivity2.now_userpwd = ed_pwd2.getText().toString();
             new AlertDialog.Builder(xgsxmmActivity.this).setTitle("提示").setMessage("修改密码成功！").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {

@@ -18,6 +18,8 @@ import com.quarara.tools.Chuli;
 
 import java.net.URLEncoder;
 
+import org.json.JSONObject;
+
 public class yjfkActivity extends Activity {
     ImageView btn_back;
     Button btn_submit, btn_cz;
@@ -75,7 +77,11 @@ public class yjfkActivity extends Activity {
                     String k = Chuli.getHtml(lj);
                     Log.v("链接：", Chuli.yuming + "/App/AppPost.aspx?action=UserTouSu" + "&UserId=" + BaseActivity.now_userid + "&LoginName=" + BaseActivity.now_userloginname + "&PassWord=" + "***" + "&TouSuTitle=" + BaseActivity.now_userloginname + "提交的意见" + "&TouSuContent=" + ed_nr.getText().toString());
                     Log.v("返回：", k);
-                    cwjHandler.post(mUpdateResults_success);
+                    // the reply is [{"State":...,"Message":...}]; State 1 means the feedback was taken
+                    if (new JSONObject(k.substring(1, k.length() - 1)).getString("State").equals("1"))
+                        cwjHandler.post(mUpdateResults_success);
+                    else
+                        cwjHandler.post(mUpdateResults_fail);
                 } catch (Exception e) {
                     e.printStackTrace();
                     cwjHandler.post(mUpdateResults_fail);
