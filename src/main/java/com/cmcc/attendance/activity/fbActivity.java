@@ -32,7 +32,6 @@ import com.quarara.tools.Chuli;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -374,11 +373,7 @@ public class fbActivity extends Activity {
 					try {
 						photo = BitmapFactory.decodeStream(in);
 					} finally {
-						try {
-							in.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+						Chuli.closeQuietly(in);
 					}
 					if (photo == null) {
 						break;

@@ -223,11 +223,9 @@ public class smrz1_marketerActivity extends Activity {
     				 try {
     					 bm = BitmapFactory.decodeStream(is);
     				 } finally {
-    					 is.close();
+    					 Chuli.closeQuietly(is);
     				 }
     			} catch (FileNotFoundException e) {
-    				e.printStackTrace();
-    			} catch (IOException e) {
     				e.printStackTrace();
     			}  
                 

@@ -222,15 +222,15 @@ public class smrz1_workerActivity extends Activity {
                     Bitmap bitmap = null;
                     try {
                         // The resolved path is turned back into a file Uri and read through the
-                        // content resolver; on an IOException the trace is printed and
+                        // content resolver; on FileNotFoundException the trace is printed and
                         // bitmap stays null.
                         InputStream in = getContentResolver().openInputStream(Uri.fromFile(new File(fileString)));
                         try {
                             bitmap = BitmapFactory.decodeStream(in);
                         } finally {
-                            in.close();
+                            Chuli.closeQuietly(in);
                         }
-                    } catch (IOException e) {
+                    } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
                     if (bitmap == null) {
