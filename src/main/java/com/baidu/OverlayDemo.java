@@ -138,13 +138,11 @@ public class OverlayDemo extends Activity {
 	    final Runnable mUpdateResults_success = new Runnable() {
 	        public void run() {
 	        	
-	        	// Dismissed first so the progress dialog closes before any parsing below can
-	        	// throw.
 	        	pg.dismiss();
 	        	
-	        	// now_jd holds the "latitude" reply field and now_wd holds "longitude", matching
+	        	// mLat1 holds the "latitude" reply field and mLon1 holds "longitude", matching
 	        	// LatLng's (latitude, longitude) order.
-	        	LatLng p1 = new LatLng(Double.parseDouble(now_jd), Double.parseDouble(now_wd));
+	        	LatLng p1 = new LatLng(mLat1, mLon1);
                 OverlayOptions sj_poi = new MarkerOptions()
                 		.position(p1)
                 		.icon(xcd)
@@ -152,7 +150,7 @@ public class OverlayDemo extends Activity {
                 mBaiduMap.addOverlay(sj_poi);
                 
                 // 将地图移到到最后一个经纬度位置
-                LatLng southwest = new LatLng(Double.parseDouble(now_jd),Double.parseDouble(now_wd));
+                LatLng southwest = new LatLng(mLat1, mLon1);
     			// A bounds built from a single point has that point as its centre, so this only
     			// recentres the map and keeps the current zoom.
     			LatLngBounds bounds = new LatLngBounds.Builder()
@@ -369,8 +367,9 @@ public class OverlayDemo extends Activity {
             now_zt = rsJSON4.getString("status");
 				
 				
-				// All now_* fields must be assigned before this post, because the success runnable
-				// parses now_jd and now_wd straight away.
+				// The position is parsed here, so an empty or bad one goes to the failure runnable.
+				mLat1 = Double.parseDouble(now_jd);
+				mLon1 = Double.parseDouble(now_wd);
 				cwjHandler.post(mUpdateResults_success);
 			  }catch(Exception ex){
 				  ex.printStackTrace();

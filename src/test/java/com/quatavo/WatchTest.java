@@ -255,6 +255,7 @@ public class WatchTest extends ServerTest {
 		assertEquals(22.543096, m.getPosition().latitude, 1e-9);
 		assertEquals(113.941225, m.getPosition().longitude, 1e-9);
 
+		// the second watch has no GPS fix: its last position is empty
 		choose(DEV2, "9001");
 		OverlayDemo b = Robolectric.buildActivity(OverlayDemo.class).setup().get();
 		Dialog[] d = new Dialog[1];
