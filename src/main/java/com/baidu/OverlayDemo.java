@@ -173,6 +173,7 @@ public class OverlayDemo extends Activity {
 	 final Runnable mUpdateResults_fail = new Runnable() {
 	      public void run() {
 	    	  pg.dismiss();
+	    	  if (isFinishing()) return;
 	    	  new AlertDialog.Builder(OverlayDemo.this).setTitle("提示").setMessage("设备连接失败！")
 	  		.setNegativeButton("确定", null).show();
 	    	  

@@ -1,15 +1,19 @@
 package com.quatavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +31,7 @@ import com.cmcc.attendance.activity.syActivity;
 import com.cmcc.attendance.activity.xgmmActivity;
 import com.cmcc.attendance.activity.yssjdActivity;
 import com.cmcc.attendance.activity.yssjdlistActivity;
+import com.quarara.tools.Chuli;
 import com.renleren.PullToRefreshListView;
 
 import android.app.Activity;
@@ -214,6 +219,31 @@ public class WatchTest extends ServerTest {
 		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
 	}
 
+	/**
+	 * Starts a screen's request against a server that takes it and doesn't answer, cancels the wait, leaves the
+	 * screen, then lets the request fail: the closed screen shows nothing.
+	 */
+	void leaveBeforeTheAnswer(ActivityController<? extends Activity> c, Runnable start) throws Exception {
+		AlertDialog before;
+		try (ServerSocket slow = new ServerSocket(0)) {
+			Chuli.yuming = "http://localhost:" + slow.getLocalPort();
+			start.run();
+			before = ShadowAlertDialog.getLatestAlertDialog();
+			try (Socket s = slow.accept()) {
+				ShadowDialog.getLatestDialog().cancel();
+				c.get().finish();
+				c.pause().stop().destroy();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		Chuli.yuming = "http://localhost:" + server.port();
+		for (long end = System.currentTimeMillis() + 15000; shadowOf(Looper.getMainLooper()).isIdle()
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	@Test
 	public void syncButtonsSendTheirCommands() throws Exception {
 		choose(DEV, "9001");
@@ -224,6 +254,9 @@ public class WatchTest extends ServerTest {
 
 		choose(DEV, "9002");
 		assertEquals("设备不存在或无权操作！", click(open(sjtbActivity.class), R.id.sjtb_btn_ajsz));
+
+		ActivityController<sjtbActivity> c = Robolectric.buildActivity(sjtbActivity.class).setup();
+		leaveBeforeTheAnswer(c, () -> c.get().findViewById(R.id.sjtb_btn_ajsz).performClick());
 	}
 
 	@Test
@@ -246,7 +279,7 @@ public class WatchTest extends ServerTest {
 	}
 
 	@Test
-	public void mapPlacesTheDevicesLastPosition() {
+	public void mapPlacesTheDevicesLastPosition() throws Exception {
 		choose(DEV, "9001");
 		OverlayDemo a = Robolectric.buildActivity(OverlayDemo.class).setup().get();
 		MapView map = a.findViewById(R.id.bmapView);
@@ -262,5 +295,8 @@ public class WatchTest extends ServerTest {
 		waitUntil(() -> (d[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && !(d[0] instanceof ProgressDialog));
 		assertEquals("设备连接失败！", shadowOf((AlertDialog) d[0]).getMessage().toString());
 		assertTrue(((MapView) b.findViewById(R.id.bmapView)).getMap().getOverlays().isEmpty());
+
+		ActivityController<OverlayDemo> c = Robolectric.buildActivity(OverlayDemo.class);
+		leaveBeforeTheAnswer(c, c::setup);
 	}
 }

@@ -277,9 +277,11 @@ public class sjtbActivity extends BaseActivity2{
     
   	//更新ui
 	final Runnable mUpdateResults_success = new Runnable() {
-		// Runs on the UI thread. It closes the progress dialog before showing the result.
+		// Runs on the UI thread. It closes the progress dialog before showing the result, which
+		// is not shown once the user has left the screen.
 		public void run() {
 			pg.dismiss();
+			if (isFinishing()) return;
 			new AlertDialog.Builder(sjtbActivity.this).setTitle("提示")
 			.setMessage("同步成功！").
 			setNegativeButton("确定", null).show();
@@ -290,6 +292,7 @@ public class sjtbActivity extends BaseActivity2{
 			// Shows the server's Message text saved in dl_msg.
 			public void run() {
 				pg.dismiss();
+				if (isFinishing()) return;
 				new AlertDialog.Builder(sjtbActivity.this).setTitle("提示")
 				.setMessage(dl_msg).
 				setNegativeButton("确定", null).show();
