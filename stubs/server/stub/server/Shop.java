@@ -58,8 +58,14 @@ class Shop {
 			need(r.p("password").length() >= 6, "密码不能少于6位！");
 			for (JSONObject u : h.members.values())
 				need(!u.optString("login").equals(m), "该手机号已注册！");
+			s.checkCode(m, r.p("yzm"), true);
 			h.member(m, r.p("password"), m, "").put("yqm", r.p("yqm"));
 			return BackendServer.ok();
+		});
+		h.put("L_SendMoblieMsg", false, (r, me) -> {
+			need(r.p("Mobile").matches("1\\d{10}"), "手机号格式不正确！");
+			s.sendCode(r.p("Mobile"));
+			return new JSONObject();
 		});
 		h.put("L_Login_WeiXin", false, (r, me) -> {
 			String openid = r.p("openid");

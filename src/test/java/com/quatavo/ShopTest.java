@@ -215,16 +215,22 @@ public class ShopTest extends ServerTest {
 
 	@Test
 	public void registersOnceAMobile() {
-		for (String expect : new String[] { "注册成功！", "该手机号已注册！" }) {
+		// with a wrong code, then with the code sent to the phone
+		for (String[] expect : new String[][] { { "验证码错误！", "注册成功！" }, { "该手机号已注册！", "该手机号已注册！" } }) {
 			zhuce_userActivity a = open(zhuce_userActivity.class);
 			type(a, R.id.zhuce_ed_username, "13700000009");
 			type(a, R.id.zhuce_ed_userpwd1, "123456");
 			type(a, R.id.zhuce_ed_userpwd2, "123456");
 			a.findViewById(R.id.zhuce_btn_zhuce).performClick();
 			assertEquals("请先填写完整注册信息！", alert());
-			type(a, R.id.zhuce_ed_useryzm, "1234");
+			a.findViewById(R.id.zhuce_btn_fsyzm).performClick();
+			await(() -> "验证码发送成功！".equals(alert()));
+			type(a, R.id.zhuce_ed_useryzm, server.lastCode("13700000009") + "0");
 			a.findViewById(R.id.zhuce_btn_zhuce).performClick();
-			await(() -> expect.equals(alert()));
+			await(() -> expect[0].equals(alert()));
+			type(a, R.id.zhuce_ed_useryzm, server.lastCode("13700000009"));
+			a.findViewById(R.id.zhuce_btn_zhuce).performClick();
+			await(() -> expect[1].equals(alert()));
 		}
 	}
 

@@ -56,6 +56,15 @@ public class zhuce_userActivity extends Activity {
 		ed_yqm = (EditText) this.findViewById(R.id.zhuce_ed_useryqm);
 		ed_yzm = (EditText) this.findViewById(R.id.zhuce_ed_useryzm);
 
+		btn_fsyzm = (Button) this.findViewById(R.id.zhuce_btn_fsyzm);
+		btn_fsyzm.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				handle_fsyzm();
+			}
+		});
+
 		btn_zc = (Button) this.findViewById(R.id.zhuce_btn_zhuce);
 		btn_zc.setOnClickListener(new View.OnClickListener() {
 
@@ -97,13 +106,15 @@ public class zhuce_userActivity extends Activity {
 							+ "/App/AppPost.aspx?action=register&mobile="
 							+ URLEncoder.encode(ed_name.getText().toString(), "UTF-8") + "&password="
 							+ URLEncoder.encode(ed_pwd1.getText().toString(), "UTF-8") + "&yqm="
-							+ URLEncoder.encode(ed_yqm.getText().toString(), "UTF-8") 
+							+ URLEncoder.encode(ed_yqm.getText().toString(), "UTF-8") + "&yzm="
+							+ URLEncoder.encode(ed_yzm.getText().toString(), "UTF-8")
 							+ "&IMEI="+BaseActivity.now_imei);
 					Log.v("注册链接", Chuli.yuming
 							+ "/App/AppPost.aspx?action=register&mobile="
 							+ ed_name.getText().toString() + "&password="
 							+ "***" + "&yqm="
-							+ ed_yqm.getText().toString()
+							+ ed_yqm.getText().toString() + "&yzm="
+							+ ed_yzm.getText().toString()
 							+ "&IMEI="+BaseActivity.now_imei);
 					Log.v("注册返回：", a);
 
@@ -200,6 +211,8 @@ public class zhuce_userActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					zc_msg = "验证码发送失败，请检查网络后重试！";
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		};
