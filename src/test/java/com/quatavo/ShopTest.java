@@ -115,9 +115,15 @@ public class ShopTest extends ServerTest {
 
 	@Test
 	public void addsToTheCartAndChecksOut() throws Exception {
+		sp_detailActivity.id = "299";
+		open(sp_detailActivity.class);
+		await(() -> "获取商品信息失败，请稍后重试".equals(alert()));
 		sp_detailActivity.id = "201";
 		sp_detailActivity d = open(sp_detailActivity.class);
 		await(() -> text(d, R.id.sp_detail_text_name).equals("有机大米"));
+		// the quantity is cleared, then raised twice
+		type(d, R.id.sp_detail_ed_num, "");
+		d.findViewById(R.id.sp_detail_btn_add).performClick();
 		d.findViewById(R.id.sp_detail_btn_add).performClick();
 		d.findViewById(R.id.sp_detail_btn_jrgwc).performClick();
 		await(() -> "加入购物车成功！".equals(alert()));

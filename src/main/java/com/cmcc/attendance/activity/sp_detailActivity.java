@@ -95,7 +95,8 @@ public class sp_detailActivity extends Activity {
 		btn_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Integer i = Integer.parseInt(ed_num.getText().toString());
+				// A cleared field counts as 0.
+				Integer i = ed_num.getText().toString().equals("") ? 0 : Integer.parseInt(ed_num.getText().toString());
 				i = i + 1;
 				ed_num.setText(String.valueOf(i));
 			}
@@ -104,7 +105,8 @@ public class sp_detailActivity extends Activity {
 		btn_minus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Integer i = Integer.parseInt(ed_num.getText().toString());
+				// A cleared field counts as 0.
+				Integer i = ed_num.getText().toString().equals("") ? 0 : Integer.parseInt(ed_num.getText().toString());
 				if (i > 1) {
 					i = i - 1;
 					ed_num.setText(String.valueOf(i));
@@ -171,6 +173,13 @@ public class sp_detailActivity extends Activity {
 					cwjHandler.post(mUpdateResults_success);
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(new Runnable() {
+						public void run() {
+							if (isFinishing()) return;
+							new AlertDialog.Builder(sp_detailActivity.this).setTitle("提示")
+									.setMessage("获取商品信息失败，请稍后重试").setNegativeButton("确定", null).show();
+						}
+					});
 				}
 			}
 		};
