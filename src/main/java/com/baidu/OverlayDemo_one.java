@@ -39,8 +39,8 @@ import com.kj.map_show;
 import com.loader.AsnycImageLoader;
 
 /**
- * Map screen that marks the phone's own position and shows a popup card for a merchant. The card's
- * content comes from the static sj* fields, not from the clicked marker.
+ * Map screen that marks the phone's own position and the merchant's, and shows a popup card for the
+ * merchant. The marker and the card's content come from the static sj* fields, which the opener sets.
  */
 public class OverlayDemo_one extends BaseActivity {
 	// UI相关
@@ -141,6 +141,7 @@ public class OverlayDemo_one extends BaseActivity {
 		mBaiduMap.setTrafficEnabled(true);
 		// 定义Maker坐标点
 		initOverlay();
+		drawUserPOI();
 
 		// Returning true consumes every marker click. Any parse failure or null sj* value is
 		// caught, and no window is shown.

@@ -15,6 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.baidu.OverlayDemo_one;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.cmcc.attendance.activity.BaseActivity;
 import com.cmcc.attendance.activity.LoginActivity;
 import com.cmcc.attendance.activity.gwcActivity;
@@ -238,6 +243,19 @@ public class ShopTest extends ServerTest {
 			a.findViewById(R.id.zhuce_btn_zhuce).performClick();
 			await(() -> expect[1].equals(alert()));
 		}
+	}
+
+	@Test
+	public void merchantMapOpensTheMerchantsCard() {
+		OverlayDemo_one.sjjd = "22.54";
+		OverlayDemo_one.sjwd = "113.94";
+		OverlayDemo_one.sjname = "鲜果铺";
+		OverlayDemo_one m = open(OverlayDemo_one.class);
+		BaiduMap map = ((MapView) m.findViewById(R.id.bmapView)).getMap();
+		for (Overlay o : map.getOverlays())
+			if ("0".equals(((Marker) o).getTitle()))
+				map.performMarkerClick((Marker) o);
+		assertEquals("鲜果铺", text(map.getInfoWindow().getView(), R.id.map_show_text_name));
 	}
 
 	@Test
