@@ -379,11 +379,11 @@ class Legacy {
 	}
 
 	Object GetZhongJiangUser(BackendServer.Req r) throws Exception {
-		JSONArray a = new JSONArray();
+		List<JSONObject> l = new ArrayList<>();
 		for (JSONObject w : winners)
 			if (r.p("SchoolId").isEmpty() || w.optString("SchoolId").equals(r.p("SchoolId")))
-				a.put(BackendServer.pick(w, "报名时间", "奖品名称", "用户手机号码", "奖品ID"));
-		return state("1", "", "Data", a);
+				l.add(BackendServer.pick(w, "报名时间", "奖品名称", "用户手机号码", "奖品ID"));
+		return state("1", "", "Data", page(l, (n(r.p("PageIndex"), 1) - 1) * 10, 10));
 	}
 
 	// the article page that the list opens in a WebView

@@ -26,6 +26,7 @@ import com.cmcc.attendance.activity.webActivity;
 import com.cmcc.attendance.activity.zjmdActivity;
 import com.cmcc.attendance.activity.zspjlistActivity;
 import com.quarara.tools.Chuli;
+import com.renleren.PullToRefreshListView;
 
 import android.os.Looper;
 import android.view.View;
@@ -157,6 +158,12 @@ public class CampusTest extends ServerTest {
 		waitUntil(() -> InvestTest.rows(zjmdActivity.mListView).getCount() == 2);
 		View row = InvestTest.rows(zjmdActivity.mListView).getView(0, null, zjmdActivity.mListView);
 		assertEquals("中奖用户：138******03", ((TextView) row.findViewById(R.id.listitem_zjmd_text_zjr)).getText().toString());
+		// scrolling to the end asks for the next page, which is empty
+		PullToRefreshListView p = (PullToRefreshListView) ((ViewGroup) z.findViewById(R.id.aqxylist_list1)).getChildAt(0);
+		MoneyTest.tall(zjmdActivity.mListView);
+		p.onScrollStateChanged(zjmdActivity.mListView, 0);
+		waitUntil(() -> !p.isPullLoading());
+		assertEquals(2, InvestTest.rows(zjmdActivity.mListView).getCount());
 	}
 
 	@Test

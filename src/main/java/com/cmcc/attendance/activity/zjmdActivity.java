@@ -318,8 +318,8 @@ public class zjmdActivity extends Activity {
 	private void handle_getList() {
 
 		// The first fetch after onCreate or refresh() finds isSX false and takes the else branch.
-		// That branch queries with SchoolId and replaces the list. Every later fetch appends to
-		// the list and advances now_page.
+		// That branch queries with SchoolId and replaces the list. Every later fetch advances
+		// now_page and appends that page of the same school.
 		if (isSX) {
 
 			now_add.clear();
@@ -330,7 +330,8 @@ public class zjmdActivity extends Activity {
 
 				strjson = Chuli
 						.getHtml(Chuli.yuming
-								+ "/App/AppPost.aspx?action=GetZhongJiangUser");
+								+ "/App/AppPost.aspx?action=GetZhongJiangUser&SchoolId="
+								+ BaseActivity2.now_schoolid + "&PageIndex=" + now_page);
 
 				// The first and last characters of the response are dropped before JSON parsing. A
 				// response shorter than two characters throws here and leaves the list unchanged.
@@ -386,6 +387,7 @@ public class zjmdActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				now_page--;
 			}
 		} else {
 			// The flag is set before the request, so even a failed reset makes the next fetch an
