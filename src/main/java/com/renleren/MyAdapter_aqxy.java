@@ -101,13 +101,14 @@ public class MyAdapter_aqxy extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.d(TAG, "position=" + position + ",convertView=" + convertView);
 		// convertView is reused with its holder when given. Otherwise a fresh row is inflated with
-		// no parent and given a new holder.
+		// no parent and given a new holder with its own player.
 		View v = convertView;
 		ViewHolder holder;
 		if (v == null) {
 			v = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_aqxy, null);
 			holder = new ViewHolder();
+			holder.player = new Player();
 		} else {
 			holder = (ViewHolder) v.getTag();
 		}
