@@ -127,6 +127,7 @@ public class MyAdapter_kfrc extends BaseAdapter {
         holders.get(position).text_lxdh = (TextView) view.findViewById(R.id.listitem_kfrc_text_lxdh);
         holders.get(position).text_tjsj = (TextView) view.findViewById(R.id.listitem_kfrc_text_tjsj);
         holders.get(position).r1=(LinearLayout) view.findViewById(R.id.listitem_kfrc_r1);
+        holders.get(position).c1=(CheckBox) view.findViewById(R.id.listitem_kfrc_c1);
 
 
 
