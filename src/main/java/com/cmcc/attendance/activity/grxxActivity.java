@@ -67,9 +67,8 @@ public class grxxActivity  extends Activity {
 		handle_getDetail();
 	}
 	/**
-	 * Shows a cancelable progress dialog, then posts to the server on a worker thread. Only the
-	 * success path dismisses the dialog; on an exception it stays and the fields keep their
-	 * previous values.
+	 * Shows a cancelable progress dialog, then posts to the server on a worker thread. On an
+	 * exception the dialog closes with a failure toast and the fields keep their previous values.
 	 */
 	public  void handle_getDetail(){
 	
@@ -119,6 +118,14 @@ public class grxxActivity  extends Activity {
 	} 
 	
 	ProgressDialog pg;
+
+	@Override
+	protected void onDestroy() {
+		// A dialog still open when the screen goes would be dismissed later on a window that is gone.
+		pg.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Created while the activity is constructed on the main thread, so runnables posted to it run
 	 * there.

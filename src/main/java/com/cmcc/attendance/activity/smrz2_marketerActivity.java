@@ -396,8 +396,8 @@ public class smrz2_marketerActivity extends Activity {
 	
 	/**
 	 * Uploads the four images one after another on a single thread. Each failure leaves its field
-	 * empty and moves on, and the save always follows. For example, if only pic_sfz2 fails,
-	 * idCardBackUrl is sent as "".
+	 * empty and moves on, and the save follows only when all four were uploaded. For example, if
+	 * only pic_sfz2 fails, "上传图片失败！" is shown and nothing is saved.
 	 */
 	public void postPic() 
     {  
