@@ -114,7 +114,7 @@ public class zhuce_userActivity extends Activity {
 							+ ed_name.getText().toString() + "&password="
 							+ "***" + "&yqm="
 							+ ed_yqm.getText().toString() + "&yzm="
-							+ ed_yzm.getText().toString()
+							+ "***"
 							+ "&IMEI="+BaseActivity.now_imei);
 					Log.v("注册返回：", a);
 
