@@ -429,6 +429,8 @@ public class OverlayDemo extends Activity {
 				        now_txxh = rsJSON3.getString("Signal");
 				        now_gpsxh=rsJSON3.getString("GPS");
 				        
+				        mLat1 = Double.parseDouble(now_jd);
+				        mLon1 = Double.parseDouble(now_wd);
 				        cwjHandler.post(mUpdateResults_success);
 			        }else{
 			        	cwjHandler.post(mUpdateResults_fail);
