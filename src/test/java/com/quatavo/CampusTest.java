@@ -1,6 +1,7 @@
 package com.quatavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
@@ -16,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.cmcc.attendance.activity.BaseActivity2;
 import com.cmcc.attendance.activity.detail2Activity;
@@ -28,6 +31,7 @@ import com.cmcc.attendance.activity.zspjlistActivity;
 import com.quarara.tools.Chuli;
 import com.renleren.PullToRefreshListView;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +86,27 @@ public class CampusTest extends ServerTest {
 		waitUntil(() -> "评论成功！".equals(alert()));
 		detail2Activity again = article("903");
 		waitUntil(() -> comments(again) == 1);
+
+		leaveBeforeTheAnswer(R.id.detail_btn_pl);
+		BaseActivity2.now_userid = "2";
+		BaseActivity2.now_userloginname = "13800000002";
+		leaveBeforeTheAnswer(R.id.detail_r_dz);
+	}
+
+	/** Taps a button on the article, leaves at once, and lets the server's answer come: the closed screen shows nothing. */
+	static void leaveBeforeTheAnswer(int button) throws Exception {
+		detail2Activity.id = "903";
+		ActivityController<detail2Activity> c = Robolectric.buildActivity(detail2Activity.class).setup();
+		type(c.get(), R.id.detail_ed_pl, "还在吗");
+		c.get().findViewById(button).performClick();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		c.get().finish();
+		c.pause().stop().destroy();
+		for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+			Thread.sleep(20);
+		}
 	}
 
 	@Test

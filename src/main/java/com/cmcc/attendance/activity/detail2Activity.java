@@ -355,6 +355,7 @@ public class detail2Activity extends Activity {
 	}
 	final Runnable mUpdateResults_dz = new Runnable() {
 		public void run() {
+			if (isFinishing()) return;
 			Integer k=Integer.parseInt(text_dznum.getText().toString());
 				k=k+1;
 				text_dznum.setText(String.valueOf(k));
@@ -368,6 +369,7 @@ public class detail2Activity extends Activity {
 		
 		final Runnable mUpdateResults_dz_fail = new Runnable() {
 			public void run() {
+					if (isFinishing()) return;
 					new AlertDialog.Builder(detail2Activity.this)
 					.setTitle("提示")
 					.setMessage(dz_msg)
@@ -378,6 +380,7 @@ public class detail2Activity extends Activity {
 			final Runnable mUpdateResults_pinglun = new Runnable() {
 				public void run() {					
 						pg.dismiss();
+						if (isFinishing()) return;
 						new AlertDialog.Builder(detail2Activity.this)
 						.setTitle("提示")
 						.setMessage(pl_msg)
